@@ -1,0 +1,7 @@
+package com.dorvitix.dorvitixBC.dao;
+
+/**
+ * Declares no fields or methods, so instances carry no state or behavior.
+ */
+public class shareprefManager {
+}

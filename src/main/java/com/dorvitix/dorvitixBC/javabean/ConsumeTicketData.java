@@ -1,0 +1,7 @@
+package com.dorvitix.dorvitixBC.javabean;
+
+/**
+ * 消费确认
+ */
+public class ConsumeTicketData {
+}

@@ -1,0 +1,70 @@
+package com.dorvitix.dorvitixBC.ui.widget.customview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import com.dorvitix.dorvitixBC.R;
+import com.dorvitix.dorvitixBC.utils.LogPrint;
+
+/**
+ * Radio button whose text colour follows its checked state.
+ */
+public class CustomRadioButton extends RadioButton {
+    int checkColor = -1, unCheckColor = -1;
+    CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
+
+    public CustomRadioButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs, defStyle);
+    }
+
+    public CustomRadioButton(Context context) {
+        this(context, null);
+    }
+
+    public CustomRadioButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    private void init(Context context, AttributeSet attrs, int defStyle) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.check_txt_view,
+                defStyle, 0);
+        // Indices 0 and 1 are the first two attributes of R.styleable.check_txt_view, the checked
+        // and unchecked colours. Both default to main_text.
+        checkColor = a.getColor(0, context.getResources().getColor(R.color.main_text));
+        unCheckColor = a.getColor(1, context.getResources().getColor(R.color.main_text));
+        LogPrint.iPrint(this, "color=", "checkColor=" + checkColor + ", unCheckColor=" + unCheckColor);
+
+        // Installed through super so the override below cannot replace it. A caller's listener is
+        // kept separately and called after the colour change.
+        super.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                // Colours are applied only on a change. Until the first toggle the text keeps its
+                // XML colour.
+                if (isChecked) {
+                    setTextColor(checkColor);
+                } else {
+                    setTextColor(unCheckColor);
+                }
+                if (onCheckedChangeListener != null)
+                    onCheckedChangeListener.onCheckedChanged(view, isChecked);
+            }
+        });
+    }
+
+    public OnCheckedChangeListener getOnCheckedChangeListener() {
+        return onCheckedChangeListener;
+    }
+
+    /**
+     * Stores the listener instead of replacing the internal one that sets colours.
+     */
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {
+        this.onCheckedChangeListener = onCheckedChangeListener;
+    }
+}
