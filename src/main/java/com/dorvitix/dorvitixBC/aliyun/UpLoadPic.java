@@ -7,13 +7,14 @@ import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.dorvitix.dorvitixBC.app.BuildConfig;
 import com.dorvitix.dorvitixBC.app.MyApplication;
 import com.dorvitix.dorvitixBC.ui.activity.ImagesActivity;
 
 import java.io.File;
 
 public class UpLoadPic {
-    private static final String endpoint = "http://oss-cn-hongkong.aliyuncs.com";
+    private static final String endpoint = BuildConfig.host("http://oss-cn-hongkong.aliyuncs.com");
     private static final String bucket = "tb-image-1";
     private OssService ossService;
     private UIDisplayer UIDisplayer;
@@ -33,6 +34,8 @@ public class UpLoadPic {
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
+        // An endpoint given as an IP address (the dorvitixBC.server setting) is sent this Host header.
+        conf.setIpWithHeader(java.net.URI.create(endpoint).getAuthority());
 
         OSS oss = new OSSClient(MyApplication.getInstance(), endpoint, credentialProvider, conf);
         // 始终使用固定的 bucket，忽略传入的 bucket 参数

@@ -15,11 +15,11 @@ public class UrlInterfaceHelper {
      * map needs no locking.
      */
     private static final Map<Integer, String> urlpair;
-    private static final String DEBUG_BASE = "http://203.0.113.30:8482";
-    private static final String DEBUG_P_BASE = "http://203.0.113.30:8382";
-    private static final String RELEASE_BASE = "https://api.service.example";
-    private static final String RELEASE_P_BASE = "https://res.service.example";
-    private static final String P_BASE_V2 = "http://img.service.example";
+    private static final String DEBUG_BASE = BuildConfig.host("http://203.0.113.30:8482");
+    private static final String DEBUG_P_BASE = BuildConfig.host("http://203.0.113.30:8382");
+    private static final String RELEASE_BASE = BuildConfig.host("https://api.service.example");
+    private static final String RELEASE_P_BASE = BuildConfig.host("https://res.service.example");
+    private static final String P_BASE_V2 = BuildConfig.host("http://img.service.example");
 
     static {
         BASE = BuildConfig.DEBUG ? DEBUG_BASE : RELEASE_BASE;
@@ -256,7 +256,7 @@ public class UrlInterfaceHelper {
          * An absolute address that does not depend on BASE, P_BASE or BuildConfig.DEBUG. Debug
          * builds reach it too.
          */
-        public static final String API_PIC_TOEKN = "https://sts.service.example/secure/sts?role=android-dorvitix-business-image-uploader" ;
+        public static final String API_PIC_TOEKN = BuildConfig.host("https://sts.service.example") + "/secure/sts?role=android-dorvitix-business-image-uploader" ;
 
         public static final String API_MODE_SHOP = BASE + "/shop/mod";
 

@@ -1,5 +1,6 @@
 package com.dorvitix.dorvitixBC.shop2.helper;
 
+import com.dorvitix.dorvitixBC.app.BuildConfig;
 import com.dorvitix.dorvitixBC.utils.CommonUtil;
 import com.dorvitix.dorvitixBC.utils.UrlInterfaceHelper;
 
@@ -23,12 +24,12 @@ public class UserIconHelper {
 
     private static String getTbImg(String value) {
         // An empty value gives "".
-        String ret = !CommonUtil.isEmpty(value) ? "http://img.sample.example/" + value + ".jpg" : "";
+        String ret = !CommonUtil.isEmpty(value) ? BuildConfig.host("http://img.sample.example") + "/" + value + ".jpg" : "";
         return ret;
     }
 
     private static String getTbImg_s(String value) {
-        String ret = !CommonUtil.isEmpty(value) ? "http://img.sample.example/" + value + "_s" + ".jpg" : "";
+        String ret = !CommonUtil.isEmpty(value) ? BuildConfig.host("http://img.sample.example") + "/" + value + "_s" + ".jpg" : "";
         return ret;
     }
 

@@ -1,0 +1,18 @@
+package com.dorvitix.dorvitixBC.javabean.params.meal;
+
+import com.dorvitix.dorvitixBC.javabean.AbsParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GetMealsParams extends AbsParams {
+    //套餐列表
+    public String business_uuid;
+
+    @Override
+    public Map<String, Object> toMap() {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("business_uuid", business_uuid);
+        return params;
+    }
+}

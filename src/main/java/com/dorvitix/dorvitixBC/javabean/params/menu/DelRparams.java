@@ -1,0 +1,18 @@
+package com.dorvitix.dorvitixBC.javabean.params.menu;
+
+import com.dorvitix.dorvitixBC.javabean.AbsParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DelRparams extends AbsParams {
+    //删除分组
+    public String id;
+
+    @Override
+    public Map<String, Object> toMap() {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("id", id);
+        return params;
+    }
+}
