@@ -1,0 +1,104 @@
+package com.dorvitix.dorvitixBC;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorvitix.dorvitixBC.ui.activity.LoginActivity;
+import com.dorvitix.dorvitixBC.utils.AppManager;
+import com.dorvitix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Base of the job tests: the stand-in server runs in-process (one per Robolectric sandbox, back to its seed before
+ * each test) and the app is pointed at it through the dorvitixBC.server setting.
+ */
+public abstract class AppTestBase {
+    protected static StandInServer server;
+
+    @Before
+    public void startStandIn() {
+        if (server == null) {
+            server = StandInServer.start(0);
+            System.setProperty("dorvitixBC.server", server.url());
+        }
+        server.reset();
+    }
+
+    /** Activities and EventBus subscribers are static state of the app: nothing leaks into the next test. */
+    @After
+    public void finishScreens() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive on it from worker threads. */
+    protected static void idleUntil(BooleanSupplier done) {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity starts another screen and returns its intent. */
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Intent intent, Class<T> screen) {
+        return start(screen, new Intent(intent).setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in on the login screen as a user would and returns the screen the app opens next. */
+    protected static Intent logIn(String username, String password) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.activity_login_account_edit, username);
+        type(login, R.id.activity_login_pwd_edit, password);
+        click(login, R.id.btn_login);
+        return nextStarted(login);
+    }
+}

@@ -1,0 +1,43 @@
+package com.dorvitix.dorvitixBC.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dorvitix.dorvitixBC.AppTestBase;
+import com.dorvitix.dorvitixBC.R;
+import com.dorvitix.dorvitixBC.app.MyApplication;
+import com.dorvitix.dorvitixBC.shop2.ui.activity.ShoppingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends AppTestBase {
+    @Test
+    public void restaurantLoginOpensTheRestaurantScreens() {
+        Intent next = logIn("resto", "resto123");
+        assertEquals(MyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("true", MyApplication.getSharePrefsData("islogin"));
+    }
+
+    @Test
+    public void shopLoginOpensTheShopHome() {
+        Intent next = logIn("shop", "shop123");
+        assertEquals(ShoppingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.activity_login_account_edit, "resto");
+        type(login, R.id.activity_login_pwd_edit, "nope");
+        click(login, R.id.btn_login);
+        idleUntil(() -> "Wrong password".equals(lastToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", MyApplication.getSharePrefsData("islogin"));
+    }
+}
