@@ -18,26 +18,10 @@ import java.util.Map;
  */
 public class CommonUtil {
 
-    /** null or "" (blank text is not empty; callers trim where they want to). */
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-
-    public static boolean isEmpty(Collection<?> c) {
-        return c == null || c.isEmpty();
-    }
-
-    public static boolean isEmpty(Map<?, ?> m) {
-        return m == null || m.isEmpty();
-    }
-
-    public static boolean isEmpty(Object[] a) {
-        return a == null || a.length == 0;
-    }
-
     /**
-     * null is empty; so are text (String, Editable, ...) of length 0, an empty collection or map
-     * and an array of length 0, whatever the static type. Any other object is not empty.
+     * null is empty; so are text (String, Editable, ...) of length 0 (blank text is not empty:
+     * callers trim where they want to), an empty collection or map and an array of length 0.
+     * Any other object is not empty.
      */
     public static boolean isEmpty(Object o) {
         if (o == null) {
