@@ -132,6 +132,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Assumes a logged-in business. The uuid is checked again before any submit.
         uuid = LoginHelper.getMineBussiness(this).business.uuid;
+        ImageList.getInstance().getList().clear();
         bundle = getIntent().getExtras();
         if (bundle != null) {
             meal = (Meal) bundle.getSerializable("mealInfo");
@@ -449,7 +450,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                 } else {
                     ToastUtils.show(this, R.string.groupon_complete_info);
                 }
-            } else if (modParams == null) {
+            } else {
                 // Editing an existing meal sends only the cover, images, use notes, precautions
                 // and status "1". Name, prices, description and validity are not sent, matching
                 // the rows that are locked in edit mode.

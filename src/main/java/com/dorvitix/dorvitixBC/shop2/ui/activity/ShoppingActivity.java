@@ -24,7 +24,6 @@ import com.dorvitix.dorvitixBC.javabean.Gson.Meal.Meal;
 import com.dorvitix.dorvitixBC.javabean.Net.NetClientHandler;
 import com.dorvitix.dorvitixBC.javabean.params.meal.GetMealsParams;
 import com.dorvitix.dorvitixBC.shop.javabean.BusinessUuidParams;
-import com.dorvitix.dorvitixBC.shop2.helper.ImageList;
 import com.dorvitix.dorvitixBC.shop2.javabean.Discount;
 import com.dorvitix.dorvitixBC.shop2.javabean.EventsAddParams;
 import com.dorvitix.dorvitixBC.shop2.javabean.GsonMessageList;
@@ -151,8 +150,6 @@ public class ShoppingActivity extends ToolBarActivity implements View.OnClickLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // AddGrouponActivity adds the deal's photos to the shared ImageList.
-                ImageList.getInstance().getList().clear();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mealInfo", meals.get(position));
                 SwitchHelper.toActivity(ShoppingActivity.this, AddGrouponActivity.class, bundle);
@@ -213,7 +210,6 @@ public class ShoppingActivity extends ToolBarActivity implements View.OnClickLis
                     SwitchHelper.toActivity(this, CreateEventsActivity.class);
                     break;
                 case TAB_GROUPON:
-                    ImageList.getInstance().getList().clear();
                     SwitchHelper.toActivity(this, AddGrouponActivity.class);
                     break;
             }
