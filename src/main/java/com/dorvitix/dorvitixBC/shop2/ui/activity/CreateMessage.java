@@ -114,7 +114,7 @@ public class CreateMessage extends ToolBarActivity implements View.OnClickListen
             }
         });
         if (bundle != null){
-            final long time = System.currentTimeMillis() / 1000 / 1000;
+            final String time = System.currentTimeMillis() / 1000 + "";
             /**
              * 获取商铺与用户的聊天记录
              */
