@@ -40,7 +40,7 @@ public class Shop2FragmentManage extends Fragment implements View.OnClickListene
         rl_order.setOnClickListener(this);
         rl_statistics.setOnClickListener(this);
 
-        // Paired with unregister in onDestroy. Events touch notifytext, which exists only after
+        // Paired with unregister in onDestroyView. Events touch notifytext, which exists only after
         // inflation, so registration happens here.
         EventBus.getDefault().register(this);
         return view;
@@ -75,8 +75,8 @@ public class Shop2FragmentManage extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
