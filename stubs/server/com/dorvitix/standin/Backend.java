@@ -240,12 +240,12 @@ final class Backend {
         return GSON.toJson(o);
     }
 
-    /** The preview/share page of a meal, goods, event or shop: /preview/&lt;kind&gt;/&lt;id&gt;. */
-    synchronized String page(String path) {
+    /** The preview/share page of a meal, goods, event or shop: /preview/&lt;kind&gt;?id=&lt;id&gt; (the app appends "&amp;lang=.."). */
+    synchronized String page(String path, String id) {
         String[] p = path.split("/");
-        if (p.length < 4) return null;
-        JsonObject o = p[2].equals("meal") ? get("meals", p[3]) : p[2].equals("goods") ? get("goods", p[3])
-                : p[2].equals("event") ? get("discounts", p[3]) : find("businesses", "uuid", p[3]);
+        if (p.length < 3 || id == null) return null;
+        JsonObject o = p[2].equals("meal") ? get("meals", id) : p[2].equals("goods") ? get("goods", id)
+                : p[2].equals("event") ? get("discounts", id) : find("businesses", "uuid", id);
         return o == null ? null : "<html><body><h1>" + str(o, "name").replace("<", "&lt;") + "</h1></body></html>";
     }
 
@@ -560,7 +560,7 @@ final class Backend {
     }
 
     private JsonObject urls(String kind, String id) {
-        return obj("share_url", base + "/share/" + kind + "/" + id, "preview_url", base + "/preview/" + kind + "/" + id);
+        return obj("share_url", base + "/share/" + kind + "?id=" + id, "preview_url", base + "/preview/" + kind + "?id=" + id);
     }
 
     // ================================================================== tickets, table orders, bills
@@ -1098,15 +1098,15 @@ final class Backend {
 
     /**
      * Newest first. direction "1": the messages after start (the oldest "limit" of them);
-     * "-1": the messages before start (none given: the latest). Reading clears the shop's unread count.
+     * "-1": the messages before start (an add_time, required). Reading clears the shop's unread count.
      */
     private JsonElement messages(Req r) {
         JsonObject c = ownedConversation(r, find("conversations", "_id", r.p("cst_id")));
-        long start = r.p("start").matches("\\d+") ? Long.parseLong(r.p("start")) : -1;
+        long start = Long.parseLong(required(r, "start"));
         boolean newer = r.p("direction").equals("1");
         int limit = r.p("limit").matches("\\d+") ? Integer.parseInt(r.p("limit")) : 10;
-        List<JsonObject> list = where("messages", m -> str(m, "cst_id").equals(str(c, "_id")) && (start < 0
-                || (newer ? Long.parseLong(str(m, "add_time")) > start : Long.parseLong(str(m, "add_time")) < start)));
+        List<JsonObject> list = where("messages", m -> str(m, "cst_id").equals(str(c, "_id"))
+                && (newer ? Long.parseLong(str(m, "add_time")) > start : Long.parseLong(str(m, "add_time")) < start));
         list.sort(byNum("add_time").thenComparing(byNum("id")));
         if (newer) {
             list = new ArrayList<>(list.subList(0, Math.min(limit, list.size())));

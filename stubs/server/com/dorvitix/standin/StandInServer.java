@@ -216,7 +216,7 @@ public class StandInServer {
                 if (img == null) send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "image/jpeg", img);
             } else if (method.equals("GET") && (path.startsWith("/preview/") || path.startsWith("/share/"))) {
-                String page = backend.page(path);
+                String page = backend.page(path, params.get("id"));
                 if (page == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else {
