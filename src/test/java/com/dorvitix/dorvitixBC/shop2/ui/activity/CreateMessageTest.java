@@ -1,0 +1,87 @@
+package com.dorvitix.dorvitixBC.shop2.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvitix.dorvitixBC.AppTestBase;
+import com.dorvitix.dorvitixBC.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** J22: the shop answers a customer in the chat of the conversation (seed: alice, 12 messages). */
+@RunWith(RobolectricTestRunner.class)
+public class CreateMessageTest extends AppTestBase {
+
+    /** Shop login, manage tab, messages, alice's conversation; returns the chat once its first batch is shown. */
+    private static CreateMessage openChat() {
+        ShoppingActivity shop = start(ShoppingActivity.class, logIn("shop", "shop123"));
+        click(shop, R.id.tab_manage);
+        click(shop, R.id.rl_message_manage);
+        MessageManage messages = start(MessageManage.class, nextStarted(shop));
+        ListView rows = (ListView) messages.findViewById(R.id.listview);
+        idleUntil(() -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        CreateMessage chat = start(CreateMessage.class, nextStarted(messages));
+        idleUntil(() -> list(chat).getAdapter().getCount() > 0);
+        return chat;
+    }
+
+    private static ListView list(CreateMessage chat) {
+        return (ListView) chat.findViewById(R.id.listview);
+    }
+
+    /** The text of the bubble at a position (top = 0). */
+    private static String bubble(CreateMessage chat, int position) {
+        ListView list = list(chat);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_chatcontent)).getText().toString();
+    }
+
+    @Test
+    public void replyIsSentAndShownBelowTheLatestMessages() {
+        CreateMessage chat = openChat();
+        assertEquals(10, list(chat).getAdapter().getCount());
+        assertEquals("Great, thanks!", bubble(chat, 9));
+        assertEquals("Do you have green tea from Japan?", bubble(chat, 0));
+
+        click(chat, R.id.img_msg_send);
+        type(chat, R.id.edit_msg, "See you on Sunday!");
+        click(chat, R.id.img_msg_send);
+        idleUntil(() -> list(chat).getAdapter().getCount() == 11);
+        assertEquals("See you on Sunday!", bubble(chat, 10));
+        assertEquals("", ((EditText) chat.findViewById(R.id.edit_msg)).getText().toString());
+
+        JsonArray stored = JsonParser.parseString(server.json("messages")).getAsJsonArray();
+        assertEquals(13, stored.size());
+        JsonObject reply = stored.get(12).getAsJsonObject();
+        assertEquals("961", reply.get("cst_id").getAsString());
+        assertEquals("2", reply.get("type").getAsString());
+        assertEquals("See you on Sunday!", reply.get("content").getAsString());
+    }
+
+    @Test
+    public void pullingDownLoadsTheOlderMessagesAboveTheFirstBatch() throws Exception {
+        CreateMessage chat = openChat();
+        SwipeRefreshLayout swip = (SwipeRefreshLayout) chat.findViewById(R.id.swip);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swip.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swip)).onRefresh();
+        idleUntil(() -> list(chat).getAdapter().getCount() == 12);
+        assertEquals("Hi, are you open on Sunday?", bubble(chat, 0));
+        assertEquals("Yes, from 10 to 18.", bubble(chat, 1));
+        assertEquals("Great, thanks!", bubble(chat, 11));
+        assertFalse(swip.isRefreshing());
+    }
+}
