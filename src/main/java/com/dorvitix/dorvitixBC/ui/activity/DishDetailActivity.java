@@ -624,7 +624,7 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
         // The checks run in order name, price, group, and the first field missing is the one
         // reported.
         if (dishModParams == null || CommonUtil.isEmpty(dishModParams.name)) {
-            ToastUtils.show(this, R.string.dish_new_dishgroupRequired);
+            ToastUtils.show(this, R.string.dish_new_nameRequired);
         } else if (CommonUtil.isEmpty(dishModParams.price)) {
             ToastUtils.show(this, R.string.dish_new_priceRequired);
         } else if (CommonUtil.isEmpty(dishModParams.dishgroup_id)) {

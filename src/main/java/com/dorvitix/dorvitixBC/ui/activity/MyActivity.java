@@ -214,8 +214,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, IU
 			}
 		});
 
-		// The screen opens on the first tab with its title and highlight already applied.
-		setTitle(0);
+		// The screen opens on the tab given by "pos" (the first by default) with its title and
+		// highlight already applied.
+		setTitle(getIntent().getIntExtra("pos", 0));
 	}
 
 	@Override

@@ -87,10 +87,11 @@ public class UnitSwitchActivity extends BaseActivity implements View.OnClickList
                 LogPrint.iPrint(this, "data=", "NULL");
             }
         }
-        // For incoming id "1" the first unit is checked as well. No earlier check is cleared here.
+        // For incoming id "1" the first unit is checked instead.
         if("1".equals(from_id)){
             Map<String, String> map = data.get(0);
             String id = map.get("id");
+            mAdapter.clearCheck();
             mAdapter.setItemCheck(Long.parseLong(id), true);
         }
 
