@@ -40,7 +40,8 @@ import javax.imageio.ImageIO;
  * Every entity is a JSON object kept in a named collection; what one call adds, changes or
  * deletes, the next call reads. Replies are the app's envelope {code, message, data, SESSIONID}:
  * code "0" success, "-2" unknown session, "-3" invalid scan code / order / ticket, "101" wrong
- * password, "103" unknown user, "-1" a missing or foreign record or a missing required field.
+ * password, "103" unknown user, "-1" a missing or foreign record, a missing required field or a
+ * sign that is not SHA-1(s + salt).
  */
 final class Backend {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -177,6 +178,7 @@ final class Backend {
         JsonObject reply = new JsonObject();
         JsonElement data;
         try {
+            if (!sign(params.getOrDefault("s", "")).equals(params.get("sign"))) throw new Fail("-1", "wrong sign");
             if (needsSession.get(key) && r.uid == null) throw new Fail("-2", "session expired");
             data = h.apply(r);
             reply.addProperty("code", "0");
@@ -189,6 +191,19 @@ final class Backend {
         reply.add("data", data == null ? new JsonObject() : data);
         reply.addProperty("SESSIONID", r.sid == null ? "" : r.sid);
         return GSON.toJson(reply);
+    }
+
+    /** The app's request sign: SHA-1 (lower-case hex) of s followed by the salt. */
+    private static String sign(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest((s + "SIGN_SALT_PLACEHOLDER").getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     synchronized void reset() {

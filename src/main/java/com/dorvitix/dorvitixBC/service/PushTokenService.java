@@ -13,6 +13,10 @@ import com.dorvitix.dorvitixBC.utils.NetManager;
 import com.umeng.message.PushAgent;
 
 public class PushTokenService extends IntentService {
+    public PushTokenService() {
+        this("PushTokenService");
+    }
+
     public PushTokenService(String name) {
         super(name);
     }

@@ -89,7 +89,7 @@ public class BillHistoryActivity extends BaseActivity implements
 	private void loadNetData(final boolean first) {
 		uuid = MyApplication.getSharePrefsData("uuid");
 
-		if (uuid != null || !"".equals(uuid)) {
+		if (uuid != null && !"".equals(uuid)) {
 			NetManager.pullBillHistory(uuid, new Listener<String>() {
 				@Override
 				public void onResponse(String response) {

@@ -137,12 +137,12 @@ public class OrderDishActivity extends BaseActivity
         }
         // ad_show receives a runnable that repeats this same call with the same mode and
         // callbacks.
-        adh.ad_show(context, new Runnable() {
+        if (!adh.ad_show(context, new Runnable() {
             @Override
             public void run() {
                 loadNetData(mode, suc, fail);
             }
-        });
+        })) return;
 
 
         // The business uuid is reread from MyApplication on every request.

@@ -72,15 +72,13 @@ public class DefaultLoadingDailog extends Dialog {
         }
     }
 
-    /**
-     * Stores the text only. The TextView was filled once in init and is not updated here.
-     */
     public void setMessage(String title) {
         msg_txt = title;
+        msg.setText(msg_txt);
     }
 
     public void setMessage(int resId) {
-        msg_txt = getContext().getString(resId);
+        setMessage(getContext().getString(resId));
     }
 
     @Override
