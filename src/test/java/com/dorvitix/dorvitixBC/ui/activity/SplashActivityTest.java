@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorvitix.dorvitixBC.AppTestBase;
+import com.dorvitix.dorvitixBC.shop2.ui.activity.ShoppingActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,12 +17,29 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends AppTestBase {
     @Test
     public void withoutStoredLoginTheLauncherOpensLogin() {
+        assertEquals(LoginActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void storedRestaurantLoginOpensTheRestaurantScreens() {
+        logIn("resto", "resto123");
+        assertEquals(MyActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void storedShopLoginOpensTheShopHome() {
+        logIn("shop", "shop123");
+        assertEquals(ShoppingActivity.class.getName(), launch());
+    }
+
+    /** Starts the launcher as the system does and returns the screen it opens after its 2 s. */
+    private static String launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return next.getComponent().getClassName();
     }
 }
