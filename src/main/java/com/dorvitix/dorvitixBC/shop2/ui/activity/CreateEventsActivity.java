@@ -277,7 +277,7 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                         createEvents();
                         break;
                     case R.id.save_view:
-                        // Saving first requires all four rows to show some text.
+                        // Saving first requires every shown row to have some text.
                         if (isTrue()) {
                             createEvents();
                         }
@@ -328,7 +328,8 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
         boolean isTrue = false;
         // Rows are checked in order range, form, condition, time. Only the first empty one is
         // reported.
-        if (txt_range.getText().toString().trim().equals("")) {
+        if (findViewById(R.id.rl_eventsRange).getVisibility() == View.VISIBLE
+                && txt_range.getText().toString().trim().equals("")) {
             ToastUtils.show(this, R.string.shop_events_select_rang);
         } else if (txt_from.getText().toString().trim().equals("")) {
             ToastUtils.show(this, R.string.shop_events_select_form);
@@ -392,24 +393,24 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (EventsAddParams.d_type.equals("2")) {
             if (EventsAddParams.c_type.equals("0")) {
-                name = getString(R.string.conusme) + EventsAddParams.d_num + getString(R.string.discount);
+                name = getString(R.string.conusme) + getString(R.string.presented) + EventsAddParams.gift;
             } else if (EventsAddParams.c_type.equals("1")) {
                 name = getString(R.string.conusme) + getString(R.string.full)
                         + EventsAddParams.c_num + currencyName + getString(R.string.presented)
-                        + EventsAddParams.d_num;
+                        + EventsAddParams.gift;
             } else if (EventsAddParams.c_type.equals("2")) {
                 name = getString(R.string.purchase) + getString(R.string.full)
                         + EventsAddParams.c_num + getString(R.string.item) + getString(R.string.presented)
-                        + EventsAddParams.d_num;
+                        + EventsAddParams.gift;
             }
         } else if (EventsAddParams.d_type.equals("3")) {
             if (EventsAddParams.c_type.equals("0")) {
-                name = getString(R.string.conusme) + getString(R.string.presented) + EventsAddParams.d_num;
+                name = getString(R.string.conusme) + EventsAddParams.d_num + getString(R.string.discount);
             } else if (EventsAddParams.c_type.equals("1")) {
                 name = getString(R.string.conusme) + getString(R.string.full)
                         + EventsAddParams.c_num + currencyName + EventsAddParams.d_num + getString(R.string.discount);
             } else if (EventsAddParams.c_type.equals("2")) {
-                name = getString(R.string.conusme) + getString(R.string.full)
+                name = getString(R.string.purchase) + getString(R.string.full)
                         + EventsAddParams.c_num + getString(R.string.item) + EventsAddParams.d_num + getString(R.string.discount);
             }
         }

@@ -30,9 +30,10 @@ public class FavorCondition extends ToolBarActivity implements View.OnClickListe
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClass(this, CreateEventsActivity.class);
-                // "No condition" sets c_type "0" directly and returns to CreateEventsActivity
-                // without a form.
+                // "No condition" sets c_type "0" and c_num "0" directly and returns to
+                // CreateEventsActivity without a form.
                 EventsAddParams.c_type = "0";
+                EventsAddParams.c_num = "0";
                 startActivity(intent);
                 break;
             case R.id.rl_conditionPrice:
