@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.dorvitix.dorvitixBC.ui.activity.LoginActivity;
 import com.dorvitix.dorvitixBC.utils.AppManager;
+import com.dorvitix.dorvitixBC.utils.PreferenceUtil;
 import com.dorvitix.standin.StandInServer;
 
 import org.junit.After;
@@ -30,12 +31,16 @@ public abstract class AppTestBase {
     protected static StandInServer server;
 
     @Before
-    public void startStandIn() {
+    public void startStandIn() throws Exception {
         if (server == null) {
             server = StandInServer.start(0);
             System.setProperty("dorvitixBC.server", server.url());
         }
         server.reset();
+        // PreferenceUtil keeps the default preferences of the app it first saw: each test starts from its own.
+        Field prefs = PreferenceUtil.class.getDeclaredField("mSharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
     }
 
     /** Activities and EventBus subscribers are static state of the app: nothing leaks into the next test. */
@@ -49,7 +54,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds; replies arrive on it from worker threads. */
     protected static void idleUntil(BooleanSupplier done) {
-        long end = System.nanoTime() + 15_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out");

@@ -8,26 +8,16 @@ import android.widget.TextView;
 import com.dorvitix.dorvitixBC.AppTestBase;
 import com.dorvitix.dorvitixBC.R;
 import com.dorvitix.dorvitixBC.app.MyApplication;
-import com.dorvitix.dorvitixBC.utils.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 /** J11: check a meal ticket by its code (a screen nothing in the app starts). */
 @RunWith(RobolectricTestRunner.class)
 public class InputOrderTest extends AppTestBase {
-    /** PreferenceUtil keeps the default preferences of the app it first saw: each test starts from its own. */
-    @Before
-    public void ownPreferences() throws Exception {
-        Field prefs = PreferenceUtil.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
-
     @Test
     public void aValidTicketCodeOpensTheTicket() {
         logIn("resto", "resto123");

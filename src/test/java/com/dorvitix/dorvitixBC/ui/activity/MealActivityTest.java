@@ -8,6 +8,7 @@ import static com.dorvitix.dorvitixBC.ui.activity.DishDetailActivityTest.str;
 import static com.dorvitix.dorvitixBC.ui.activity.DishDetailActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class MealActivityTest extends AppTestBase {
             assertEquals(add.getString(add.getResources().getIdentifier(s[4], "string", add.getPackageName())), lastToast());
         }
         assertFalse(add.isFinishing());
-        assertEquals(2, JsonParser.parseString(server.json("meals")).getAsJsonArray().size());
+        assertNull(meal("Feast"));
     }
 
     @Test

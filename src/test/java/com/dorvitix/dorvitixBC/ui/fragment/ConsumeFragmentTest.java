@@ -18,7 +18,6 @@ import com.dorvitix.dorvitixBC.ui.activity.MyActivity;
 import com.dorvitix.dorvitixBC.ui.activity.OrderInfoActivity;
 import com.dorvitix.dorvitixBC.ui.activity.TakeOrderInput;
 import com.dorvitix.dorvitixBC.ui.activity.TakerOrderActivity;
-import com.dorvitix.dorvitixBC.utils.PreferenceUtil;
 import com.dorvitix.dorvitixBC.zxing.activity.CaptureActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,14 +38,6 @@ import java.lang.reflect.Field;
 /** The "Check" tab: J7 scan, J8 type a code, J9 consume a meal ticket, J10 take a table order. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeFragmentTest extends AppTestBase {
-    /** PreferenceUtil keeps the default preferences of the app it first saw: each test starts from its own. */
-    @Before
-    public void ownPreferences() throws Exception {
-        Field prefs = PreferenceUtil.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
-
     @Test
     public void aScannedMealTicketIsShown() throws Exception {
         MyActivity main = start(logIn("resto", "resto123"), MyActivity.class);

@@ -17,7 +17,6 @@ import com.dorvitix.dorvitixBC.ui.activity.BillHistoryActivity;
 import com.dorvitix.dorvitixBC.ui.activity.MyActivity;
 import com.dorvitix.dorvitixBC.ui.activity.OrderDetailActivity;
 import com.dorvitix.dorvitixBC.ui.activity.OrderDishActivity;
-import com.dorvitix.dorvitixBC.utils.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,19 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 /** The "Orders" tab: J12 consumed tickets, J13 bills, J14 recent table orders and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest extends AppTestBase {
-    /** PreferenceUtil keeps the default preferences of the app it first saw: each test starts from its own. */
-    @Before
-    public void ownPreferences() throws Exception {
-        Field prefs = PreferenceUtil.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
-
     @Test
     public void consumedMealTicketsAreListed() {
         AllOrderActivity tickets = open(R.id.all_order_ll, AllOrderActivity.class);

@@ -145,7 +145,7 @@ public class CreateEventsActivityTest extends AppTestBase {
 
         click(event, R.id.preview_view);
         EventsPreview preview = open(event, EventsPreview.class);
-        assertEquals(server.url() + "/preview/event/951&isApp=1&lang=en",
+        assertEquals(server.url() + "/preview/event?id=951&isApp=1&lang=en",
                 shadowOf((WebView) preview.findViewById(R.id.webView_content)).getLastLoadedUrl());
     }
 
