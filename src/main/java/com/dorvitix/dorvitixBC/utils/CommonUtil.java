@@ -63,7 +63,11 @@ public class CommonUtil {
         return !isEmpty(s) && s.matches("[0-9]+");
     }
 
+    /** Without a Context (SyncHorizontalScrollView asks before it has one): the system display density. */
     public static int dip2px(Context context, float dp) {
+        if (context == null) {
+            return dip2px(dp);
+        }
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
