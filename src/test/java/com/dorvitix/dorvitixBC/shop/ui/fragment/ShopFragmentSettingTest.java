@@ -15,25 +15,14 @@ import com.dorvitix.dorvitixBC.app.MyApplication;
 import com.dorvitix.dorvitixBC.shop.ui.activity.ShopMainActivity;
 import com.dorvitix.dorvitixBC.ui.activity.LanguageActivity;
 import com.dorvitix.dorvitixBC.ui.activity.LoginActivity;
-import com.dorvitix.dorvitixBC.utils.PreferenceUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentSettingTest extends AppTestBase {
-
-    /** The chosen language stays in PreferenceUtil's static preferences, which outlive this test's app. */
-    @After
-    public void forgetPreferences() throws Exception {
-        Field prefs = PreferenceUtil.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
 
     static ShopMainActivity settings(ShopMainActivity shop) {
         openMenu(shop, 2);
