@@ -311,7 +311,7 @@ public class Menu extends BaseActivity implements View.OnClickListener,
 				state |= LOAD1_MENU;
 				DishMenu dishMenu;
 				int len = menulist.size();
-				// replace each menu's name with the carte type name of the same id
+				// replace each menu's name with the name of its carte type (type_id)
 				for (int i = 0; i < len; i++) {
 					dishMenu = menulist.get(i);
 					// A carte with no matching type id keeps the name sent by the server.
@@ -319,7 +319,7 @@ public class Menu extends BaseActivity implements View.OnClickListener,
 					for (int j = 0; j < l; j++) {
 						CarteType carteType = restaurantPublicData.carteType
 								.get(j);
-						if (carteType.id.equals(dishMenu.id)) {
+						if (carteType.id.equals(dishMenu.type_id)) {
 							dishMenu.name = carteType.name;
 							break;
 						}
