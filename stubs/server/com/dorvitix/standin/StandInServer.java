@@ -37,6 +37,7 @@ public class StandInServer {
     private final ExecutorService pool;
     private final Backend backend;
     private volatile boolean running = true;
+    private volatile boolean refuseSts;
 
     private StandInServer(int port) throws IOException {
         InetAddress lo = InetAddress.getByName("127.0.0.1");
@@ -86,6 +87,15 @@ public class StandInServer {
     /** Back to the seeded state (sessions, images and all collections). */
     public void reset() {
         backend.reset();
+        refuseSts = false;
+    }
+
+    /**
+     * For tests, until the next reset(): the STS address refuses every token (StatusCode 500, the way an STS app
+     * server answers when it may not assume the role), so every OSS put fails.
+     */
+    public void refuseSts() {
+        refuseSts = true;
     }
 
     /** For tests: the JSON array of a collection (e.g. "dishes", "meals", "tickets", "feedback"). */
@@ -204,7 +214,8 @@ public class StandInServer {
             if (Boolean.getBoolean("standin.log")) System.out.println("[stand-in] " + method + " " + path + " " + params);
 
             if (path.equals("/secure/sts")) {
-                send(ex, 200, "application/json; charset=utf-8", backend.sts().getBytes(StandardCharsets.UTF_8));
+                String sts = refuseSts ? "{\"StatusCode\":500,\"ErrorCode\":\"AccessDenied\",\"ErrorMessage\":\"role may not be assumed\"}" : backend.sts();
+                send(ex, 200, "application/json; charset=utf-8", sts.getBytes(StandardCharsets.UTF_8));
             } else if (method.equals("PUT") && path.endsWith(".jpg")) {
                 // OSS PutObject: "//<key>" (IP endpoint, bucket in the Host header), /<bucket>/<key> or /<key>.
                 String etag = backend.putObject(lastSegment(path), body);
