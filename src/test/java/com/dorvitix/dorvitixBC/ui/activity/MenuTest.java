@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.dorvitix.dorvitixBC.AppTestBase;
 import com.dorvitix.dorvitixBC.R;
-import com.dorvitix.dorvitixBC.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,18 +62,8 @@ public class MenuTest extends AppTestBase {
         return null;
     }
 
-    /**
-     * Logs in as the restaurant. PreferenceUtil keeps its SharedPreferences in a static field, which would carry an
-     * earlier test's current restaurant into this one, so it is let go first.
-     */
+    /** Logs in as the restaurant. */
     static MyActivity mainScreen() {
-        try {
-            Field prefs = PreferenceUtil.class.getDeclaredField("mSharedPreferences");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         return start(logIn("resto", "resto123"), MyActivity.class);
     }
 
