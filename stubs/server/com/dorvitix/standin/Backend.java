@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (tests and local runs): the in-memory state and every endpoint the app calls.
 package com.dorvitix.standin;
 
 import com.google.gson.Gson;

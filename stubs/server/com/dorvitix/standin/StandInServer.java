@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, image host, STS address and OSS bucket: one local HTTP server (tests and local runs).
 package com.dorvitix.standin;
 
 import com.sun.net.httpserver.HttpExchange;
