@@ -41,7 +41,7 @@ public class ShopModeAddGoodsActivtyTest extends AppTestBase {
 
     /** Opens the goods row at list position row (0 is the list's header) of the first group. */
     static ShopModeAddGoodsActivty openGoods(ShopMainActivity shop, int row) {
-        shadowOf((ListView) shop.findViewById(R.id.listview)).performItemClick(row);
+        shadowOf((ListView) page(shop, 0).findViewById(R.id.listview)).performItemClick(row);
         ShopModeAddGoodsActivty edit = editor(nextStarted(shop));
         idleUntil(() -> shown(edit).contains("Tea"));
         return edit;
@@ -133,6 +133,8 @@ public class ShopModeAddGoodsActivtyTest extends AppTestBase {
         // the unit the goods had (3, piece) is kept when only the price changes
         assertEquals("3", goods("901").get("price_unit").getAsString());
         assertEquals("Jasmine tea", goods("901").get("name").getAsString());
+        // the shop reloads its groups and pages after the edit: open the goods again once that is done
+        idleUntil(() -> shown(page(shop, 0)).contains("9.90Euro/piece"));
 
         ShopModeAddGoodsActivty again = openGoods(shop, 1);
         chooseGroup(again, 1);
