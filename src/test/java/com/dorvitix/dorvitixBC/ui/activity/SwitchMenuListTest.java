@@ -61,7 +61,9 @@ public class SwitchMenuListTest extends AppTestBase {
         click(menu, R.id.main_title_center_ll);
         SwitchMenuList cartes = start(nextStarted(menu), SwitchMenuList.class);
         row(rows(cartes), "Breakfast").findViewById(R.id.imageView).performClick();
-        waitFor(() -> texts(rows(cartes)).subList(0, 5).equals(Arrays.asList("Current menus", "Lunch", "Dinner", "Breakfast", "Add more menus")));
+        // while the lists reload, the rows may be fewer than five
+        waitFor(() -> texts(rows(cartes)).size() >= 5
+                && texts(rows(cartes)).subList(0, 5).equals(Arrays.asList("Current menus", "Lunch", "Dinner", "Breakfast", "Add more menus")));
         assertEquals("Done", lastToast());
         assertEquals("1", kept("cartes", "id", "1000", "type_id"));
 
