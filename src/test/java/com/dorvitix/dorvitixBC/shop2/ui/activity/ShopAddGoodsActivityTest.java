@@ -59,7 +59,11 @@ public class ShopAddGoodsActivityTest extends AppTestBase {
         giveBack(editor, asked, price);
         assertEquals("15.50EUR/portion", text(editor, R.id.shop_addshop_price_tv));
 
-        click(editor, R.id.shop_addshop_brand_ll);
+        // the brand list opens once the brands have come
+        idleUntil(() -> {
+            click(editor, R.id.shop_addshop_brand_ll);
+            return shadowOf(editor).peekNextStartedActivity() != null;
+        });
         asked = shadowOf(editor).peekNextStartedActivity();
         ListActivity brands = open(editor, ListActivity.class);
         ListView rows = (ListView) brands.findViewById(R.id.listView);
@@ -86,10 +90,11 @@ public class ShopAddGoodsActivityTest extends AppTestBase {
     @Test
     public void editsGoodsNameAndPhotos() throws IOException {
         ShopAddGoodsActivity editor = editorOf(0);
+        // group, brand and tags arrive by three requests, in any order
         idleUntil(() -> text(editor, R.id.shop_addshop_brand_tv).equals("Mountain Leaf")
-                && text(editor, R.id.txt_goodsTags).equals("New  Organic  "));
+                && text(editor, R.id.txt_goodsTags).equals("New  Organic  ")
+                && text(editor, R.id.shop_addshop_classify_tv).equals("Tea"));
         assertEquals("Jasmine tea", text(editor, R.id.shop_addshop_name));
-        assertEquals("Tea", text(editor, R.id.shop_addshop_classify_tv));
         assertEquals("8.90EUR/piece", text(editor, R.id.shop_addshop_price_tv));
         type(editor, R.id.shop_addshop_name, "Jasmine tea, 250 g");
 
