@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dorvitix.dorvitixBC.app.MyApplication;
 import com.dorvitix.dorvitixBC.ui.activity.LoginActivity;
 import com.dorvitix.dorvitixBC.utils.AppManager;
+import com.dorvitix.dorvitixBC.utils.AsyncHttpCilentUtil;
 import com.dorvitix.dorvitixBC.utils.PreferenceUtil;
 import com.dorvitix.standin.StandInServer;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -43,9 +46,20 @@ public abstract class AppTestBase {
         prefs.set(null, null);
     }
 
-    /** Activities and EventBus subscribers are static state of the app: nothing leaks into the next test. */
+    /**
+     * Activities, EventBus subscribers and requests still in flight are static state of the app: nothing leaks into
+     * the next test.
+     */
     @After
     public void finishScreens() throws Exception {
+        // A request still in flight at the next test's reset would find its session gone and send that test to the
+        // login: its reply is awaited here and dropped with the looper's queue.
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncHttpCilentUtil.getInstence().getThreadPool();
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (requests.getActiveCount() > 0 && System.nanoTime() < end) {
+            Thread.sleep(10);
+        }
+        MyApplication.requestQueue.cancelAll(request -> true);
         AppManager.getAppManager().finishAllActivity();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

@@ -43,7 +43,7 @@ public class ShopMainActivityTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class, new Intent());
         click(login, R.id.shop);
         ShopMainActivity shop = start(nextStarted(login), ShopMainActivity.class);
-        idleUntil(() -> shown(shop.findViewById(R.id.viewpager)).contains("Tea cup"));
+        idleUntil(() -> shown(shop.findViewById(R.id.viewpager)).containsAll(Arrays.asList("Jasmine tea", "Tea cup")));
         return shop;
     }
 

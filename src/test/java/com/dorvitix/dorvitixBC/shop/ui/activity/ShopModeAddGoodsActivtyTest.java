@@ -41,7 +41,10 @@ public class ShopModeAddGoodsActivtyTest extends AppTestBase {
 
     /** Opens the goods row at list position row (0 is the list's header) of the first group. */
     static ShopModeAddGoodsActivty openGoods(ShopMainActivity shop, int row) {
-        shadowOf((ListView) page(shop, 0).findViewById(R.id.listview)).performItemClick(row);
+        ListView goods = page(shop, 0).findViewById(R.id.listview);
+        // the list has a footer: wait for the goods row itself
+        idleUntil(() -> goods.getAdapter().getCount() > row && goods.getAdapter().getItem(row) != null);
+        shadowOf(goods).performItemClick(row);
         ShopModeAddGoodsActivty edit = editor(nextStarted(shop));
         idleUntil(() -> shown(edit).contains("Tea"));
         return edit;
