@@ -28,6 +28,7 @@ import com.dorvitix.dorvitixBC.javabean.Net.NetClientHandler;
 import com.dorvitix.dorvitixBC.shop.ui.activity.ShopMainActivity;
 import com.dorvitix.dorvitixBC.utils.LoginHelper;
 import com.dorvitix.dorvitixBC.utils.NetManager;
+import com.dorvitix.dorvitixBC.utils.PreferenceUtil;
 import com.dorvitix.dorvitixBC.utils.RequestHelper;
 import com.dorvitix.dorvitixBC.utils.ToastUtils;
 import com.dorvitix.dorvitixBC.utils.UrlInterfaceHelper;
@@ -102,7 +103,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onSuccess(String response) {
                 dismissLoadingDialog();
                 LoginHelper.saveBusinessMine(response);
-                LoginHelper.toMainUI(LoginActivity.this, response);
+                if (shopModle) {
+                    // Stored as toMainUI stores it: MyApplication.getUuid picks the shop's uuid by it.
+                    PreferenceUtil.commitString("category", LoginHelper.getMineBussiness(context).business.category);
+                    toShopModle();
+                } else {
+                    LoginHelper.toMainUI(LoginActivity.this, response);
+                }
                 MyApplication.updataSharePrefsData("islogin", "true");
             }
 
@@ -121,6 +128,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     String account = "";
     String pwd = "";
+    /** Set by the Shop button: its login opens the old shop home instead of the category's home. */
+    boolean shopModle = false;
 
     @Override
     protected void initView() {
@@ -230,10 +239,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 this.finish();
                 break;
             case R.id.btn_login:
-                doLogin();
+                doLogin(false);
                 break;
             case R.id.shop:
-                toShopModle();
+                doLogin(true);
                 break;
 
         }
@@ -246,7 +255,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         finish();
     }
 
-    private void doLogin() {
+    private void doLogin(boolean shopModle) {
+        this.shopModle = shopModle;
         if (getLoginInfo()) {
             login();
         }
@@ -339,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Only the Done action is consumed. Returning false for other actions leaves them to the
         // default editor handling.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            doLogin();
+            doLogin(false);
             return true;
         }
         return false;

@@ -40,4 +40,17 @@ public class LoginActivityTest extends AppTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", MyApplication.getSharePrefsData("islogin"));
     }
+
+    @Test
+    public void shopButtonRefusesAnEmptyOrWrongPassword() {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.activity_login_account_edit, "shop");
+        click(login, R.id.shop);
+        assertEquals("Failed", lastToast());
+        type(login, R.id.activity_login_pwd_edit, "nope");
+        click(login, R.id.shop);
+        idleUntil(() -> "Wrong password".equals(lastToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", MyApplication.getSharePrefsData("islogin"));
+    }
 }

@@ -37,10 +37,11 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class ShopMainActivityTest extends AppTestBase {
 
-    /** Logs in as the shop, then takes the login screen's shop entry to the old shop home. */
+    /** Types the shop's account on the login screen and takes its Shop button to the old shop home. */
     public static ShopMainActivity openShop() {
-        logIn("shop", "shop123");
         LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.activity_login_account_edit, "shop");
+        type(login, R.id.activity_login_pwd_edit, "shop123");
         click(login, R.id.shop);
         ShopMainActivity shop = start(nextStarted(login), ShopMainActivity.class);
         idleUntil(() -> shown(shop.findViewById(R.id.viewpager)).containsAll(Arrays.asList("Jasmine tea", "Tea cup")));

@@ -167,7 +167,7 @@ public class ShopModeAddGoodsActivtyTest extends AppTestBase {
         assertEquals("Please enter the goods name", lastToast());
 
         inputText(add, add.findViewById(R.id.mod_name_ll), "Green tea");
-        enterPrice(add, "0", "1", -1);
+        enterPrice(add, "0.00", "1", -1);
         click(add, R.id.shop_addgoods_opt_btn);
         assertEquals("Please enter the price", lastToast());
         assertFalse(add.isFinishing());
