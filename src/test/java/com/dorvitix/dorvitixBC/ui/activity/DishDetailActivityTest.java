@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Dish jobs J22-J29: from the menu's dish list into the dish screen and its editors. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +107,7 @@ public class DishDetailActivityTest extends AppTestBase {
         d.uploadPopWindow.getContentView().findViewById(R.id.view_photo_album).performClick();
         Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(d)));
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPhoto(d)));
         idleUntil(() -> !str(dish("301"), "cover").equals("img-dish-1"));
         String cover = str(dish("301"), "cover");
         assertNotNull(server.image(cover + ".jpg"));
@@ -243,15 +239,6 @@ public class DishDetailActivityTest extends AppTestBase {
         click(units, R.id.save_tv);
         back(price, units);
         assertEquals(unit, text(price, R.id.dish_price_unit_txt));
-    }
-
-    /** A JPEG in the app's cache, as a picture the album hands back. */
-    static Uri photo(Activity a) throws Exception {
-        File f = new File(a.getCacheDir(), "album.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(f);
     }
 
     static <T extends Activity> T startFocused(Class<T> screen, Intent intent) {

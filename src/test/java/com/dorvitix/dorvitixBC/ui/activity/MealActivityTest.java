@@ -2,7 +2,6 @@ package com.dorvitix.dorvitixBC.ui.activity;
 
 import static com.dorvitix.dorvitixBC.ui.activity.DishDetailActivityTest.back;
 import static com.dorvitix.dorvitixBC.ui.activity.DishDetailActivityTest.find;
-import static com.dorvitix.dorvitixBC.ui.activity.DishDetailActivityTest.photo;
 import static com.dorvitix.dorvitixBC.ui.activity.DishDetailActivityTest.startFocused;
 import static com.dorvitix.dorvitixBC.ui.activity.DishDetailActivityTest.str;
 import static com.dorvitix.dorvitixBC.ui.activity.DishDetailActivityTest.tapRow;
@@ -76,7 +75,7 @@ public class MealActivityTest extends AppTestBase {
         click(meal, R.id.meal_photo_switch);
         meal.photoUploadPopWindow.getContentView().findViewById(R.id.view_photo_album).performClick();
         Intent pick = shadowOf(meal).getNextStartedActivityForResult().intent;
-        shadowOf(meal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(meal)));
+        shadowOf(meal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPhoto(meal)));
         idleUntil(() -> !"img-meal-1".equals(meal.cover));
         click(meal, R.id.meal_onLine_checkbox);
         click(meal, R.id.save);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -25,13 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** The old shop home; its helpers serve the other tests of the old shop UI. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,14 +89,7 @@ public class ShopMainActivityTest extends AppTestBase {
                 .findViewById(R.id.view_photo_album).performClick();
         Intent pick = nextStarted(screen);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-    }
-
-    /** A photo on the device. */
-    public static File photo() throws Exception {
-        File f = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", f);
-        return f;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPhoto(screen)));
     }
 
     /** The goods page of the group tab at index. */

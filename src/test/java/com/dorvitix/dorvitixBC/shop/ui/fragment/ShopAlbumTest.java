@@ -1,7 +1,6 @@
 package com.dorvitix.dorvitixBC.shop.ui.fragment;
 
 import static com.dorvitix.dorvitixBC.shop.ui.activity.ShopMainActivityTest.giveBack;
-import static com.dorvitix.dorvitixBC.shop.ui.activity.ShopMainActivityTest.photo;
 import static com.dorvitix.dorvitixBC.shop.ui.fragment.ShopDetailFragmentTest.detailPage;
 import static com.dorvitix.dorvitixBC.shop.ui.fragment.ShopDetailFragmentTest.openDetail;
 import static com.dorvitix.dorvitixBC.shop.ui.fragment.ShopDetailFragmentTest.shop;
@@ -9,13 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -29,9 +22,6 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /** The shop's photo album (ImagesActivity, opened from the shop profile). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,21 +38,6 @@ public class ShopAlbumTest extends AppTestBase {
         shadowOf(images.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
     }
 
-    /** Puts a photo into the device's gallery (MediaStore), as the camera app would. */
-    static void takeGalleryPhoto(Activity a) throws Exception {
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_1.jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (Cursor c = a.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            File file = new File(c.getString(0));
-            file.getParentFile().mkdirs();
-            Files.copy(photo().toPath(), file.toPath());
-        }
-    }
-
     @Test
     public void uploadAPhotoAndMakeItTheCover() throws Exception {
         ShopDetailActivity detail = openDetail();
@@ -72,7 +47,7 @@ public class ShopAlbumTest extends AppTestBase {
         RecyclerView grid = images.findViewById(R.id.recycleView);
         assertEquals(1, grid.getAdapter().getItemCount());
 
-        takeGalleryPhoto(images);
+        galleryPhoto(images);
         click(images, R.id.upload_fl);
         Intent albumIntent = nextStarted(images);
         LocalAlbum local = start(albumIntent, LocalAlbum.class);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
 
 /** J25 create a group-buy deal, J26 edit and delete one, from the deals tab of the shop home (seed: deal 403). */
@@ -119,13 +115,9 @@ public class AddGrouponActivityTest extends AppTestBase {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.siv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.view_photo_album).performClick();
-        File picture = new File(photos.getCacheDir(), "album.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(photos).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(photos).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPhoto(photos)));
         idleUntil(() -> grid.getAdapter().getItemCount() == 2);
         photos.finish();
         shadowOf(deal).receiveResult(started.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -30,19 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShopAddGoodsActivityTest extends AppTestBase {
 
     /** J16: a new item with name, price, brand and a photo from the album is added to the first group. */
     @Test
-    public void addsGoodsWithPriceBrandAndAPhoto() throws IOException {
+    public void addsGoodsWithPriceBrandAndAPhoto() throws Exception {
         ShoppingActivity shop = start(ShoppingActivity.class, logIn("shop", "shop123"));
         click(shop, R.id.img_finish);
         ShopAddGoodsActivity editor = open(shop, ShopAddGoodsActivity.class);
@@ -88,7 +80,7 @@ public class ShopAddGoodsActivityTest extends AppTestBase {
      * cover and the old one removed in GoodsPicShowList are saved with the new name.
      */
     @Test
-    public void editsGoodsNameAndPhotos() throws IOException {
+    public void editsGoodsNameAndPhotos() throws Exception {
         ShopAddGoodsActivity editor = editorOf(0);
         // group, brand and tags arrive by three requests, in any order
         idleUntil(() -> text(editor, R.id.shop_addshop_brand_tv).equals("Mountain Leaf")
@@ -125,7 +117,7 @@ public class ShopAddGoodsActivityTest extends AppTestBase {
         return open(shop, ShopAddGoodsActivity.class);
     }
 
-    private static String addPhoto(ShopAddGoodsActivity editor) throws IOException {
+    private static String addPhoto(ShopAddGoodsActivity editor) throws Exception {
         return addPhoto(editor, -1);
     }
 
@@ -134,7 +126,7 @@ public class ShopAddGoodsActivityTest extends AppTestBase {
      * new photo is tapped to become the first and the photo then at old is removed in edit mode. Returns the
      * new photo's uuid once the editor shows the photos again.
      */
-    private static String addPhoto(ShopAddGoodsActivity editor, int old) throws IOException {
+    private static String addPhoto(ShopAddGoodsActivity editor, int old) throws Exception {
         click(editor, R.id.rl_goodsPic);
         Intent asked = shadowOf(editor).peekNextStartedActivity();
         GoodsPicShowList pics = open(editor, GoodsPicShowList.class);
@@ -143,9 +135,7 @@ public class ShopAddGoodsActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.view_photo_album).performClick();
         Intent pick = shadowOf(pics).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(pics.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png()));
-        shadowOf(pics).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(pics).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPhoto(pics)));
         idleUntil(() -> ImageList.getInstance().getList().size() == before + 1);
         String uuid = ImageList.getInstance().getList().get(before).getUuid();
         if (old >= 0) {
@@ -157,15 +147,5 @@ public class ShopAddGoodsActivityTest extends AppTestBase {
         giveBack(editor, asked, pics);
         assertEquals(ImageList.getInstance().getList().size(), ((LinearLayout) editor.findViewById(R.id.ll_content)).getChildCount());
         return uuid;
-    }
-
-    private static byte[] png() {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
