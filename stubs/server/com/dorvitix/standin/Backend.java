@@ -1095,21 +1095,32 @@ final class Backend {
         return o;
     }
 
-    /** The business's reply (type "2") to the customer uid; its add_time is later than every earlier message. */
+    /** The business's reply (type "2") to the customer uid. */
     private JsonElement messageAdd(Req r) {
         JsonObject c = null;
         for (JsonObject x : all("conversations")) if (str(x, "uid").equals(r.p("uid")) && str(x, "bid").equals(r.p("bid"))) c = x;
         ownedConversation(r, c);
+        JsonObject m = addMessage(c, "2", required(r, "content"), "u_unread_num");
+        return obj("type", "2", "content", str(m, "content"), "add_time", str(m, "add_time"));
+    }
+
+    /** For tests: the customer's message (type "1") in the conversation cstId, unread by the shop. */
+    synchronized void customerMessage(String cstId, String content) {
+        addMessage(find("conversations", "_id", cstId), "1", content, "b_unread_num");
+    }
+
+    /** A message in conversation c, later than every earlier one; the other side's unread count goes up. */
+    private JsonObject addMessage(JsonObject c, String type, String content, String unread) {
         long t = now();
         for (JsonObject m : all("messages")) {
             if (str(m, "cst_id").equals(str(c, "_id"))) t = Math.max(t, Long.parseLong(str(m, "add_time")) + 1);
         }
-        JsonObject m = obj("id", newId(), "cst_id", str(c, "_id"), "type", "2", "content", required(r, "content"), "add_time", "" + t);
+        JsonObject m = obj("id", newId(), "cst_id", str(c, "_id"), "type", type, "content", content, "add_time", "" + t);
         all("messages").add(m);
-        c.addProperty("last_content", str(m, "content"));
+        c.addProperty("last_content", content);
         c.addProperty("update_time", "" + t);
-        c.addProperty("u_unread_num", "" + (Integer.parseInt("0" + str(c, "u_unread_num")) + 1));
-        return obj("type", "2", "content", str(m, "content"), "add_time", "" + t);
+        c.addProperty(unread, "" + (Integer.parseInt("0" + str(c, unread)) + 1));
+        return m;
     }
 
     /**

@@ -99,6 +99,11 @@ public class StandInServer {
         refuseSts = true;
     }
 
+    /** For tests: the customer of conversation cstId writes to the shop. */
+    public void customerMessage(String cstId, String content) {
+        backend.customerMessage(cstId, content);
+    }
+
     /** For tests: the JSON array of a collection (e.g. "dishes", "meals", "tickets", "feedback"). */
     public String json(String collection) {
         return backend.json(collection);

@@ -62,9 +62,8 @@ public abstract class AppTestBase {
     public void finishScreens() throws Exception {
         // A request still in flight at the next test's reset would find its session gone and send that test to the
         // login: its reply is awaited here and dropped with the looper's queue.
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncHttpCilentUtil.getInstence().getThreadPool();
         long end = System.nanoTime() + 30_000_000_000L;
-        while (requests.getActiveCount() > 0 && System.nanoTime() < end) {
+        while (!requestsAnswered() && System.nanoTime() < end) {
             Thread.sleep(10);
         }
         MyApplication.requestQueue.cancelAll(request -> true);
@@ -72,6 +71,11 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** No request of the app's HTTP client is still running; the replies of those that ran are on the main looper. */
+    protected static boolean requestsAnswered() {
+        return ((ThreadPoolExecutor) AsyncHttpCilentUtil.getInstence().getThreadPool()).getActiveCount() == 0;
     }
 
     /** Runs the main looper until the condition holds; replies arrive on it from worker threads. */

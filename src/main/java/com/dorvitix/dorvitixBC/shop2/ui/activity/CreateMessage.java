@@ -234,8 +234,10 @@ public class CreateMessage extends ToolBarActivity implements View.OnClickListen
             @Override
             public void onFinish() {
                 super.onFinish();
-                // handler is null after onDestroy, which ends the polling chain here.
+                // handler is null after onDestroy, which ends the polling chain here. A poll still
+                // pending is dropped first, so a fetch after a reply starts no second chain.
                 if (handler != null) {
+                    handler.removeMessages(0);
                     Message message = handler.obtainMessage(0);
                     handler.sendMessageDelayed(message, timeSpan);
                 }

@@ -2,7 +2,9 @@ package com.dorvitix.dorvitixBC.shop2.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** J22: the shop answers a customer in the chat of the conversation (seed: alice, 12 messages). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,16 @@ public class CreateMessageTest extends AppTestBase {
         assertEquals("961", reply.get("cst_id").getAsString());
         assertEquals("2", reply.get("type").getAsString());
         assertEquals("See you on Sunday!", reply.get("content").getAsString());
+
+        // after a second reply, the customer's answer comes with the next poll, once
+        type(chat, R.id.edit_msg, "Bring a friend.");
+        click(chat, R.id.img_msg_send);
+        idleUntil(() -> list(chat).getAdapter().getCount() == 12);
+        server.customerMessage("961", "Will do!");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        idleUntil(() -> list(chat).getAdapter().getCount() > 12 && requestsAnswered());
+        assertEquals(13, list(chat).getAdapter().getCount());
+        assertEquals("Will do!", bubble(chat, 12));
     }
 
     @Test
