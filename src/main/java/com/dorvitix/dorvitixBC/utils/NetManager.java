@@ -419,10 +419,9 @@ public class NetManager {
                         mHandler.onInternalFail(e);
                     }
                     // This runs after the callback whether parsing worked or not, because it sits
-                    // outside the try. deleteOnExit only schedules removal for when the VM exits.
-                    // The file stays on disk for the rest of the process.
+                    // outside the try.
                     if (delete) {
-                        file.deleteOnExit();
+                        file.delete();
                     }
                 }
 
@@ -434,10 +433,10 @@ public class NetManager {
                         error.printStackTrace();
                     }
                     mHandler.onNetFaile(statusCode);
-                    // Failure path also schedules deletion. The outer catch path (file could not
+                    // Failure path also deletes the file. The outer catch path (file could not
                     // be attached) does not.
                     if (delete) {
-                        file.deleteOnExit();
+                        file.delete();
                     }
                 }
             });

@@ -90,6 +90,7 @@ public class InputOrder extends BaseActivity implements View.OnClickListener,Tex
 	@Override
 	protected void initData() {
 		res = getResources();
+		initResource();
 		title.setText(title_r);
 
 		// The "result" extra holds the order code. handlerOrder ignores it when it is null or
@@ -127,7 +128,7 @@ public class InputOrder extends BaseActivity implements View.OnClickListener,Tex
 		back.setOnClickListener(this);
 		back.setVisibility(View.VISIBLE);
 		// This second watcher groups digits for display. It reformats only when the text grew, so
-		// deleting characters is not undone by the reformat.
+		// deleting characters is not undone by the reformat, and only when the grouping changes.
 		order_et.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start,
@@ -145,14 +146,15 @@ public class InputOrder extends BaseActivity implements View.OnClickListener,Tex
 			public void afterTextChanged(Editable s) {
 				String content = s.toString();
 				int afterlen = content.length();
-				ToastUtils.show(context, "oooo");
+				LogPrint.iPrint(null, "order_et", "oooo");
 				// Growth is measured against beforelen, which the watcher records just before each
 				// change.
 				if(afterlen>beforelen){
-					String fot = format(content);
-					ToastUtils.show(context, parse(fot));
-					if(!CommonUtil.isEmpty(fot)){
-						// setText runs every watcher again, including the 12-character check in
+					// The spaces are stripped first, so text that is already grouped keeps its length.
+					String fot = format(parse(content));
+					LogPrint.iPrint(null, "order_et", parse(fot));
+					if(!CommonUtil.isEmpty(fot) && !fot.equals(content)){
+						// setText runs every watcher again, including the 14-character check in
 						// afterTextChanged.
 						order_et.setText(fot);
 						int len = fot.length();
@@ -219,8 +221,8 @@ public class InputOrder extends BaseActivity implements View.OnClickListener,Tex
 			finish();
 			break;
 		case R.id.btn_besure:
-			// Passes the field set from the intent extra, not the current text of the box.
-			checkOrder(order);
+			// Passes the current text of the box without its grouping spaces.
+			checkOrder(parse(order_et.getText().toString()));
 		}
 	}
 
@@ -339,10 +341,10 @@ public class InputOrder extends BaseActivity implements View.OnClickListener,Tex
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// A check starts automatically once the text is exactly 12 characters long, spaces
-		// included.
-		if(s.length() == 12){
-			checkOrder(s.toString());
+		// A check starts automatically once the text is exactly 14 characters long, spaces
+		// included: a 12-digit code grouped as "1234 5678 9012".
+		if(s.length() == 14){
+			checkOrder(parse(s.toString()));
 		}
 	}
 

@@ -270,13 +270,14 @@ public class MealActivity extends BaseActivity implements View.OnClickListener, 
             return convertView;
         }
 
-        String currency;
+        String currency, currencyId;
 
         private String getCurrency(String id) {
-            if (CommonUtil.isEmpty(currency) && !CommonUtil.isEmpty(id)) {
+            if (!CommonUtil.isEmpty(id) && !id.equals(currencyId)) {
                 PublicDataHelper helper = new PublicDataHelper(context);
                 String currency = helper.getCurrencyName(id);
                 this.currency = currency;
+                this.currencyId = id;
             }
             return currency;
         }

@@ -73,10 +73,10 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         if (getBundle != null) {
             String response = getBundle.getString("response");
             // If the response is missing or empty, cd stays null, the fields stay blank, and
-            // submit does nothing.
+            // submit does nothing. A reply without detail or meal also leaves the fields blank.
             if (response != null && !"".equals(response)) {
                 cd = MyApplication.gson.fromJson(response, Gson_QrcodeScan.class);
-                if (!CommonUtil.isEmpty(cd.data)) {
+                if (!CommonUtil.isEmpty(cd.data) && cd.data.detail != null && cd.data.detail.meal != null) {
                     order_name.setText(cd.data.detail.meal.name);
                     order_ticket.setText(cd.data.sequence);
                     String time = CommonUtil.getTime(cd.data.detail.add_time);

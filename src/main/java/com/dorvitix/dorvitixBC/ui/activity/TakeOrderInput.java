@@ -259,6 +259,7 @@ public class TakeOrderInput extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                ToastUtils.show(TakeOrderInput.this, R.string.public_network_error);
             }
         });
     }

@@ -87,7 +87,7 @@ public class TakerOrderActivity extends BaseActivity implements View.OnClickList
 		mListview.setAdapter(mAdapter);
 
 		// Built only once. The "uuid" waiter id is a default that the stored login uid replaces
-		// when extras are present.
+		// when extras are present and a login is stored.
 		if (params == null) {
 			params = new TakeOrderParams();
 			params.waiter_id = MyApplication.getSharePrefsData("uuid");
@@ -105,7 +105,9 @@ public class TakerOrderActivity extends BaseActivity implements View.OnClickList
 			Gson gson = new Gson();
 			info = gson.fromJson(logininfo, LoginInfo.class);
 			params.order_id = result;
-			params.waiter_id = info.data.getUid() + "";
+			if (!CommonUtil.isEmpty(info)) {
+				params.waiter_id = info.data.getUid() + "";
+			}
 			detailParams.order_id = result;
 
 			loadNetData();// 加载数据

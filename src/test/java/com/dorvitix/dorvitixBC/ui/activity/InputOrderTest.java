@@ -33,4 +33,27 @@ public class InputOrderTest extends AppTestBase {
         assertEquals("Lunch set", ((TextView) info.findViewById(R.id.ticket_txt)).getText().toString());
         assertEquals("777788889999", ((TextView) info.findViewById(R.id.ticket_num)).getText().toString());
     }
+
+    /** The title is shown; a typed code is grouped by fours as it grows, checked once complete, and the check button sends it. */
+    @Test
+    public void aTypedTicketCodeIsGroupedAndChecked() {
+        logIn("resto", "resto123");
+        InputOrder input = start(InputOrder.class, new Intent().putExtra("result", "777788889999"));
+        assertEquals(input.getString(R.string.check_inputCode_button), ((TextView) input.findViewById(R.id.main_title_txt)).getText().toString());
+        TextView field = input.findViewById(R.id.order_edittext);
+        String toast = lastToast();
+        type(input, R.id.order_edittext, "11112");
+        assertEquals("1111 2", field.getText().toString());
+        assertEquals(toast, lastToast());
+        field.append("2223333");
+        assertEquals("1111 2222 3333", field.getText().toString());
+        // the complete code is checked at once; no restaurant list is known yet, so the screen opens it first
+        ResturantList list = start(nextStarted(input), ResturantList.class);
+        idleUntil(() -> !MyApplication.getSharePrefsData("restaurantlist").isEmpty());
+        click(list, R.id.main_title_back);
+        click(input, R.id.btn_besure);
+        OrderInfoActivity info = start(nextStarted(input), OrderInfoActivity.class);
+        assertEquals("Dinner for two", ((TextView) info.findViewById(R.id.ticket_txt)).getText().toString());
+        assertEquals("111122223333", ((TextView) info.findViewById(R.id.ticket_num)).getText().toString());
+    }
 }

@@ -3,6 +3,7 @@ package com.dorvitix.dorvitixBC.ui.activity.zoom;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -34,8 +35,8 @@ import java.util.List;
 public class ActivityZoomPicList extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, View.OnTouchListener {
 
     /**
-     * Static handoff slots. They are filled just before startActivity and emptied by the
-     * constructor of the next instance.
+     * Static handoff slots. They are filled just before startActivity (or by onSaveInstanceState
+     * for a recreated instance) and emptied by the constructor of the next instance.
      */
     private static List<Image> netData = new ArrayList<>();
     private static List<LocalFile> localData = new ArrayList<>();
@@ -142,6 +143,20 @@ public class ActivityZoomPicList extends BaseActivity implements View.OnClickLis
     public void setListener() {
         back.setOnClickListener(this);
         headbar.setOnClickListener(this);
+    }
+
+    /**
+     * A recreated instance (e.g. after a configuration change) is built by the constructor again,
+     * so the slots get back the list and the index this instance shows.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        netData.clear();
+        localData.clear();
+        netData.addAll(images);
+        localData.addAll(localFiles);
+        p = position;
     }
 
 

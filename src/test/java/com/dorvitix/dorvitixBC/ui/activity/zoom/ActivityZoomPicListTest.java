@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,7 +39,9 @@ public class ActivityZoomPicListTest extends AppTestBase {
         }
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityZoomPicList.openNetInstance(caller, photos, 1);
-        ActivityZoomPicList zoom = start(nextStarted(caller), ActivityZoomPicList.class);
+        ActivityController<ActivityZoomPicList> viewer = Robolectric.buildActivity(ActivityZoomPicList.class, nextStarted(caller)).setup();
+        // recreated (e.g. after a configuration change), the viewer still shows the same photos at the chosen one
+        ActivityZoomPicList zoom = viewer.recreate().get();
         TextView count = zoom.findViewById(R.id.count);
         assertEquals("2/2", count.getText().toString());
         ViewPager pages = zoom.findViewById(R.id.viewpager);
