@@ -42,7 +42,8 @@ public class InputOrderTest extends AppTestBase {
         assertEquals(input.getString(R.string.check_inputCode_button), ((TextView) input.findViewById(R.id.main_title_txt)).getText().toString());
         TextView field = input.findViewById(R.id.order_edittext);
         String toast = lastToast();
-        type(input, R.id.order_edittext, "11112");
+        type(input, R.id.order_edittext, "");
+        field.append("11112");
         assertEquals("1111 2", field.getText().toString());
         assertEquals(toast, lastToast());
         field.append("2223333");
