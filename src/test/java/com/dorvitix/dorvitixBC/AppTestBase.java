@@ -19,6 +19,9 @@ import com.dorvitix.dorvitixBC.utils.AppManager;
 import com.dorvitix.dorvitixBC.utils.AsyncHttpCilentUtil;
 import com.dorvitix.dorvitixBC.utils.PreferenceUtil;
 import com.dorvitix.standin.StandInServer;
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.apache.http.conn.params.ConnRoutePNames;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -147,5 +151,22 @@ public abstract class AppTestBase {
         type(login, R.id.activity_login_pwd_edit, password);
         click(login, R.id.btn_login);
         return nextStarted(login);
+    }
+
+    /** Runs the steps with the network down: every request of the app's HTTP client fails at once. */
+    protected static void withoutNetwork(Runnable steps) throws Exception {
+        AsyncHttpClient client = AsyncHttpCilentUtil.getInstence();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        client.setMaxRetriesAndTimeout(0, 0);
+        client.setProxy("127.0.0.1", closedPort);
+        try {
+            steps.run();
+        } finally {
+            client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+            client.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
+        }
     }
 }

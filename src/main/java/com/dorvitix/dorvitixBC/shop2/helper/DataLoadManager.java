@@ -11,6 +11,7 @@ import com.dorvitix.dorvitixBC.utils.CommonUtil;
 import com.dorvitix.dorvitixBC.utils.NetManager;
 import com.dorvitix.dorvitixBC.utils.PreferenceUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -86,12 +87,12 @@ public class DataLoadManager {
 
         try {
             InputStream is = MyApplication.appContext.getResources().getAssets().open("shopInfo"+lang, AssetManager.ACCESS_UNKNOWN);
-            // Reads the asset in 8224-byte chunks and decodes each chunk as a separate String.
+            // Reads the asset in 8224-byte chunks and decodes the whole once, so no character is split.
             byte[] buffer = new byte[8224];
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             int length;
             while ((length = is.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, length));
+                sb.write(buffer, 0, length);
             }
             PreferenceUtil.commitString("shopInfo" + lang, sb.toString());
             // The timestamp is also set for asset data, so the next network refresh waits out the

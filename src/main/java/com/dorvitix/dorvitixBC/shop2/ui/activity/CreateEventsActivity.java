@@ -198,8 +198,8 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                                         + getString(R.string.to) + eventsDetail.getValidity_to());
                                 if (CommonUtil.isNumeric(eventsDetail.getC_type())) {
                                     int c_type = Integer.parseInt(eventsDetail.getC_type());
-                                    // The currency ISO code follows c_num in the condition text,
-                                    // for example ">=100" plus the code.
+                                    // The currency ISO code follows c_num in the amount condition,
+                                    // for example ">=100" plus the code; a quantity is in items.
                                     String iso = eventsDetail.getCurrency().iso_code;
                                     switch (c_type) {
                                         case 0:
@@ -209,7 +209,7 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                                             txt_condition.setText(getString(R.string.shop_events_totalconusme) + ">=" + eventsDetail.getC_num() + iso);
                                             break;
                                         case 2:
-                                            txt_condition.setText(getString(R.string.shop_events_quantity) + ">=" + eventsDetail.getC_num() + iso);
+                                            txt_condition.setText(getString(R.string.shop_events_quantity) + ">=" + eventsDetail.getC_num() + getString(R.string.item));
                                             break;
                                     }
                                 }

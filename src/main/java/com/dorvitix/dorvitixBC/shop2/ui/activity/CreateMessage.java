@@ -51,6 +51,8 @@ public class CreateMessage extends ToolBarActivity implements View.OnClickListen
     private String icon;
     private String cover;
     private Bundle bundle;
+    // Start point of the first load, in seconds. Polls start from it while no message is loaded.
+    private String startTime;
     // 自动刷新数据的时间
     private int timeSpan = 15 * 1000;
     private Handler handler;
@@ -114,7 +116,7 @@ public class CreateMessage extends ToolBarActivity implements View.OnClickListen
             }
         });
         if (bundle != null){
-            final String time = System.currentTimeMillis() / 1000 + "";
+            startTime = System.currentTimeMillis() / 1000 + "";
             /**
              * 获取商铺与用户的聊天记录
              */
@@ -126,7 +128,7 @@ public class CreateMessage extends ToolBarActivity implements View.OnClickListen
                     // "-1" is also the direction requestOldMsg uses for older messages, and
                     // requestNewMsg uses "1".
                     map.put("direction", "-1");
-                    map.put("start" , time);
+                    map.put("start" , startTime);
                     map.put("limit", "10");
                     return map;
                 }
@@ -146,8 +148,10 @@ public class CreateMessage extends ToolBarActivity implements View.OnClickListen
                 public void onFinish() {
                     super.onFinish();
                     // Polling starts here, after the initial request ends, rather than in
-                    // onCreate.
-                    startAutoFlowTimer();
+                    // onCreate, and not once the screen is destroyed.
+                    if (!isDestroyed()) {
+                        startAutoFlowTimer();
+                    }
                 }
             });
         }
@@ -214,7 +218,7 @@ public class CreateMessage extends ToolBarActivity implements View.OnClickListen
                     // for direction "1".
                     time = dataList.get(0).getAdd_time();
                 }else {
-                    time = System.currentTimeMillis() / 1000 / 1000 + "";
+                    time = startTime;
                 }
                 map.put("start", time);
                 map.put("limit", "10");
@@ -302,8 +306,10 @@ public class CreateMessage extends ToolBarActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops rescheduling only. A message already queued still fires once and calls
-        // requestNewMsg.
+        // Drops the poll already queued and stops rescheduling.
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
         handler = null;
     }
 }

@@ -192,8 +192,8 @@ public class EventsPreview extends ToolBarActivity {
             if (!CommonUtil.isEmpty(preview_url)) {
                 switch (item.getItemId()) {
                     case R.id.action_ch:
-                        preview_url += "&isApp=1&lang=ch";
-                        share_url = base_share_url + "&lang=ch";
+                        preview_url += "&isApp=1&lang=cn";
+                        share_url = base_share_url + "&lang=cn";
                         // 切换到中文简体
                         break;
                     case R.id.action_en:

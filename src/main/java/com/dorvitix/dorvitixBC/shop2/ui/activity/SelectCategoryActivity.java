@@ -109,10 +109,13 @@ public class SelectCategoryActivity extends ToolBarActivity implements View.OnCl
                     }
 
                 });
+                return;
             }
 
         }
 
+        // No request was sent, so no onFinish stops the spinner.
+        sw.setRefreshing(false);
     }
 
     @Override

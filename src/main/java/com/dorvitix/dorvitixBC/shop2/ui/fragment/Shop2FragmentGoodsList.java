@@ -110,6 +110,8 @@ public class Shop2FragmentGoodsList extends Fragment {
 
     private void initData() {
         if (CommonUtil.isEmpty(gId) || CommonUtil.isEmpty(uuid)) {
+            // No request, so no onFinish stops the pull-to-refresh indicator.
+            sw.setRefreshing(false);
             return;
         }
         NetManager.getGoodsList(getActivity(), new GoodsListParams() {

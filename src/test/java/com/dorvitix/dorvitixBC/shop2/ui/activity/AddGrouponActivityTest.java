@@ -17,21 +17,16 @@ import android.widget.TextView;
 import com.dorvitix.dorvitixBC.AppTestBase;
 import com.dorvitix.dorvitixBC.R;
 import com.dorvitix.dorvitixBC.shop2.helper.ImageList;
-import com.dorvitix.dorvitixBC.utils.AsyncHttpCilentUtil;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.loopj.android.http.AsyncHttpClient;
 
-import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-
-import java.net.ServerSocket;
 
 /** J25 create a group-buy deal, J26 edit and delete one, from the deals tab of the shop home (seed: deal 403). */
 @RunWith(RobolectricTestRunner.class)
@@ -193,20 +188,10 @@ public class AddGrouponActivityTest extends AppTestBase {
     public void failedSaveOfAnEditedDealCanBeSentAgain() throws Exception {
         AddGrouponActivity deal = openDeal(openDeals(), "Tea tasting");
         edit(deal, R.id.rl_goodsPrecaution, "Book a day ahead");
-        AsyncHttpClient client = AsyncHttpCilentUtil.getInstence();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        client.setMaxRetriesAndTimeout(0, 0);
-        client.setProxy("127.0.0.1", closedPort);
-        try {
+        withoutNetwork(() -> {
             click(deal, R.id.img_finish);
             idleUntil(() -> deal.getString(R.string.public_network_error).equals(lastToast()));
-        } finally {
-            client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
-            client.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
-        }
+        });
         click(deal, R.id.img_finish);
         idleUntil(deal::isFinishing);
         assertEquals("Book a day ahead", storedDeal("Tea tasting").get("nt_notice").getAsString());

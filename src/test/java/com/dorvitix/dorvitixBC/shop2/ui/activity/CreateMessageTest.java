@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,8 +30,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CreateMessageTest extends AppTestBase {
 
-    /** Shop login, manage tab, messages, alice's conversation; returns the chat once its first batch is shown. */
-    private static CreateMessage openChat() {
+    /** Shop login, manage tab, messages: the intent that a tap on alice's conversation starts. */
+    private static Intent chatIntent() {
         ShoppingActivity shop = start(ShoppingActivity.class, logIn("shop", "shop123"));
         click(shop, R.id.tab_manage);
         click(shop, R.id.rl_message_manage);
@@ -36,9 +39,19 @@ public class CreateMessageTest extends AppTestBase {
         ListView rows = (ListView) messages.findViewById(R.id.listview);
         idleUntil(() -> rows.getAdapter().getCount() == 1);
         rows.performItemClick(null, 0, 0);
-        CreateMessage chat = start(CreateMessage.class, nextStarted(messages));
+        return nextStarted(messages);
+    }
+
+    /** Alice's chat, once its first batch is shown. */
+    private static CreateMessage openChat() {
+        CreateMessage chat = start(CreateMessage.class, chatIntent());
         idleUntil(() -> list(chat).getAdapter().getCount() > 0);
         return chat;
+    }
+
+    private static String unread() {
+        return JsonParser.parseString(server.json("conversations")).getAsJsonArray().get(0)
+                .getAsJsonObject().get("b_unread_num").getAsString();
     }
 
     private static ListView list(CreateMessage chat) {
@@ -96,5 +109,40 @@ public class CreateMessageTest extends AppTestBase {
         assertEquals("Yes, from 10 to 18.", bubble(chat, 1));
         assertEquals("Great, thanks!", bubble(chat, 11));
         assertFalse(swip.isRefreshing());
+    }
+
+    /** The first batch did not come (no network at the open): the polls bring what is written after the open, only. */
+    @Test
+    public void withNoBatchLoadedThePollBringsTheMessagesWrittenAfterTheOpen() throws Exception {
+        Intent open = chatIntent();
+        CreateMessage[] chat = new CreateMessage[1];
+        withoutNetwork(() -> {
+            chat[0] = start(CreateMessage.class, open);
+            idleUntil(() -> chat[0].getString(R.string.public_network_error).equals(lastToast()));
+        });
+        Thread.sleep(1100); // message times are in seconds: the customer writes in a later one than the open
+        server.customerMessage("961", "Will do!");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        idleUntil(() -> list(chat[0]).getAdapter().getCount() > 0 && requestsAnswered());
+        assertEquals(1, list(chat[0]).getAdapter().getCount());
+        assertEquals("Will do!", bubble(chat[0], 0));
+    }
+
+    /** A chat closed with a poll queued, or before its first batch came, reads no more: the shop's unread mark stays. */
+    @Test
+    public void closedChatReadsNoMore() throws Exception {
+        Intent open = chatIntent();
+        ActivityController<CreateMessage> polling = Robolectric.buildActivity(CreateMessage.class, open).setup();
+        idleUntil(() -> list(polling.get()).getAdapter().getCount() > 0);
+        polling.pause().stop().destroy();
+        server.customerMessage("961", "Will do!");
+        Robolectric.buildActivity(CreateMessage.class, open).create().destroy();
+        idleUntil(() -> unread().equals("0") && requestsAnswered());
+
+        server.customerMessage("961", "See you!");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        Thread.sleep(300);
+        idleUntil(AppTestBase::requestsAnswered);
+        assertEquals("1", unread());
     }
 }

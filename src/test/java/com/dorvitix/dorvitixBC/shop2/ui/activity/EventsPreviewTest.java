@@ -57,6 +57,8 @@ public class EventsPreviewTest extends AppTestBase {
         assertTrue(page(url).contains("Tea tasting"));
         menu(preview).performIdentifierAction(R.id.action_de, 0);
         assertEquals(server.url() + "/preview/meal?id=403&isApp=1&lang=de", shadowOf(web).getLastLoadedUrl());
+        menu(preview).performIdentifierAction(R.id.action_ch, 0);
+        assertEquals(server.url() + "/preview/meal?id=403&isApp=1&lang=cn", shadowOf(web).getLastLoadedUrl());
 
         menu(preview).performIdentifierAction(R.id.action_share, 0);
         Dialog share = ShadowDialog.getLatestDialog();
