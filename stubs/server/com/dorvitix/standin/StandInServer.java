@@ -39,6 +39,7 @@ public class StandInServer {
     private final Backend backend;
     private volatile boolean running = true;
     private volatile boolean refuseSts;
+    private volatile String cutReply;
 
     private StandInServer(int port) throws IOException {
         InetAddress lo = InetAddress.getByName("127.0.0.1");
@@ -89,6 +90,7 @@ public class StandInServer {
     public void reset() {
         backend.reset();
         refuseSts = false;
+        cutReply = null;
     }
 
     /**
@@ -238,6 +240,10 @@ public class StandInServer {
                 else send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else {
                 String reply = backend.api(method, path, params);
+                if (reply != null && (method + " " + path).equals(cutReply)) {
+                    cutReply = null;
+                    reply = reply.substring(0, reply.length() / 2);
+                }
                 if (reply == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
             }
@@ -278,5 +284,13 @@ public class StandInServer {
         } catch (IllegalArgumentException e) {
             return s;
         }
+    }
+
+    /**
+     * For tests, until it is used or the next reset(): the call is carried out, but the next reply of the API route
+     * (e.g. "POST /user/login") comes with a success status and only the first half of its body, which is not JSON.
+     */
+    public void cutNextReply(String route) {
+        cutReply = route;
     }
 }

@@ -3,6 +3,7 @@ package com.dorvitix.dorvitixBC.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.dorvitix.dorvitixBC.app.MyApplication;
 import com.dorvitix.dorvitixBC.javabean.Net.NetClientHandler;
@@ -22,11 +23,16 @@ public class PushTokenService extends IntentService {
     }
 
     /**
-     * Runs on the service's worker thread. Every retry comes back through start(), so the login
-     * check is repeated each time.
+     * Runs on the service's worker thread, whose looper quits once this returns, so start() is
+     * posted to the main looper, which also takes the request's reply and the retries. Every retry
+     * comes back through start(), so the login check is repeated each time.
      */
     @Override protected void onHandleIntent(Intent intent) {
-        start();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                start();
+            }
+        });
     }
 
     private void start() {

@@ -30,7 +30,7 @@ public class PublicDataHelper {
         String ret=context.getString(R.string.dish_price_unit);
         if(!CommonUtil.isEmpty(id)){
             Gson_PullData myPublicData=getPublicData();
-            int size=myPublicData.portionunit.size();
+            int size=myPublicData==null?0:myPublicData.portionunit.size();
             for(int i=0;i<size;i++){
                 Gson_PullData.Portionunit portionunit=myPublicData.portionunit.get(i);
                 if(portionunit.id.compareTo(id)==0){
@@ -88,14 +88,16 @@ public class PublicDataHelper {
             String str=loadAssetPullData("dishpublicdata");
             try {
                 PublicGson publicGson=JsonHelper.getPullicGson(str);
-                dishPublicData=MyApplication.gson.fromJson(publicGson.data, GsonDishPublicData.class);
+                if(publicGson!=null) {
+                    dishPublicData=MyApplication.gson.fromJson(publicGson.data, GsonDishPublicData.class);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }else {
             dishPublicData= MyApplication.gson.fromJson(s,GsonDishPublicData.class);
         }
-        LogPrint.iPrint(null,"menu_dishPublic", dishPublicData.toString());
+        LogPrint.iPrint(null,"menu_dishPublic", String.valueOf(dishPublicData));
 
         return dishPublicData;
     }

@@ -1,5 +1,6 @@
 package com.dorvitix.dorvitixBC.utils;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
@@ -112,6 +113,10 @@ public class RequestHelper {
     public static Map<String,String> updateUserInfo_passwd(String uid,String passwd){
         Map<String, String> map = new HashMap<String, String>();
 
+        requestData=new RequestHelper.JsonBuilder()
+                .add("uid",uid)
+                .add("passwd",passwd)
+                .build();
         initParams(requestData);
         map.put("SESSIONID", sessionid);
         map.put("_i18n_",_i18n_);
@@ -181,7 +186,7 @@ public class RequestHelper {
         initParams(s);
 
 
-        return "?SESSIONID="+sessionid+"&sign="+sign+"&s="+s+"&_i18n_="+_i18n_;
+        return "?SESSIONID="+sessionid+"&sign="+sign+"&s="+Uri.encode(s)+"&_i18n_="+_i18n_;
     }
     public static String getCommenInfo(int type,int version){
         String s = new JsonBuilder()

@@ -108,6 +108,9 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
                 } catch (UnsupportedEncodingException e) {
 
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    // An empty or non-JSON body fails as a failed request does.
+                    onFailure(statusCode, headers, responseBody, e);
                 }
             }
 

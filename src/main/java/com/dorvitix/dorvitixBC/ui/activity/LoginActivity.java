@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorvitix.dorvitixBC.R;
 import com.dorvitix.dorvitixBC.app.MyApplication;
 import com.dorvitix.dorvitixBC.javabean.LoginInfo;
@@ -276,8 +277,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         MyApplication.updataSharePrefsData("logininfo",
                                 response);
                         Gson gson = new Gson();
-                        LoginInfo loginInfo = gson.fromJson(response,
-                                LoginInfo.class);
+                        LoginInfo loginInfo = null;
+                        try {
+                            loginInfo = gson.fromJson(response,
+                                    LoginInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if (loginInfo == null) {
+                            // An empty or non-JSON reply fails as a network error does.
+                            Toast.makeText(LoginActivity.this, netError,
+                                    Toast.LENGTH_SHORT).show();
+                            handler.sendEmptyMessage(NetError);
+                            return;
+                        }
                         if ("0".equals(loginInfo.code)) {
                             // Code "0" counts as success only when data is present. Without data
                             // it is handled as an error, and no toast is shown.

@@ -218,6 +218,10 @@ public class ConsumeFragment extends BaseFragment implements View.OnClickListene
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    // A body that is not JSON, lacks data or has a non-numeric type fails as a
+                    // failed request does.
+                    onFailure(statusCode, headers, responseBody, e);
                 }
             }
 

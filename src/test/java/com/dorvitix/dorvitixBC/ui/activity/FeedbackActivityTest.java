@@ -1,6 +1,7 @@
 package com.dorvitix.dorvitixBC.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,11 @@ public class FeedbackActivityTest extends AppTestBase {
         click(feedback, R.id.textview_commit);
         assertEquals(feedback.getString(R.string.feedback_text_null), lastToast());
         type(feedback, R.id.edittext_feed, "Please add a vegetarian filter.");
+        // a reply that is not JSON fails as a failed request does, and the text can be sent again
+        server.cutNextReply("PUT /user/feedback");
+        click(feedback, R.id.textview_commit);
+        idleUntil(() -> "Network errorcode=200".equals(lastToast()));
+        assertFalse(feedback.isFinishing());
         click(feedback, R.id.textview_commit);
         idleUntil(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.feedback_text_thanks), lastToast());

@@ -39,6 +39,13 @@ public class LoginActivityTest extends AppTestBase {
         idleUntil(() -> "Wrong password".equals(lastToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", MyApplication.getSharePrefsData("islogin"));
+        // a reply that is not JSON fails as a network error does
+        server.cutNextReply("POST /user/login");
+        type(login, R.id.activity_login_pwd_edit, "resto123");
+        click(login, R.id.btn_login);
+        idleUntil(() -> "Network error".equals(lastToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", MyApplication.getSharePrefsData("islogin"));
     }
 
     @Test

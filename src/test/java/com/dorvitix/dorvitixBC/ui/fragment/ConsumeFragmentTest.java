@@ -41,17 +41,12 @@ public class ConsumeFragmentTest extends AppTestBase {
     @Test
     public void aScannedMealTicketIsShown() throws Exception {
         MyActivity main = start(logIn("resto", "resto123"), MyActivity.class);
-        click(main, R.id.rl_scan);
-        Intent scan = nextStarted(main);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CaptureActivity capture = start(scan, CaptureActivity.class);
-        Field field = CaptureActivity.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(capture);
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame("111122223333", size.width, size.height));
-        assertTrue(capture.isFinishing());
-        shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        // a reply that is not JSON fails as a failed request does
+        server.cutNextReply("GET /qrcode/scan");
+        scanned(main, "111122223333");
+        idleUntil(() -> "Failed".equals(lastToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        scanned(main, "111122223333");
 
         OrderInfoActivity info = start(nextStarted(main), OrderInfoActivity.class);
         assertEquals("Dinner for two", text(info, R.id.ticket_txt));
@@ -95,6 +90,21 @@ public class ConsumeFragmentTest extends AppTestBase {
         click(input, R.id.btn_besure);
         idleUntil(() -> "Invalid code".equals(lastToast()));
         assertNull(shadowOf(input).getNextStartedActivity());
+    }
+
+    /** Taps "scan" on the Check tab and holds the QR code of text before the camera. */
+    private static void scanned(MyActivity main, String text) throws Exception {
+        click(main, R.id.rl_scan);
+        Intent scan = nextStarted(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CaptureActivity capture = start(scan, CaptureActivity.class);
+        Field field = CaptureActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(capture);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+        assertTrue(capture.isFinishing());
+        shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
     /** Logs in, taps "type a code" on the Check tab, types the code and confirms it. */
