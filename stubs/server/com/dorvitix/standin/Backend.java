@@ -1148,4 +1148,9 @@ final class Backend {
                 .collect(Collectors.toList())));
         return o;
     }
+
+    /** The customer takes every dish off the table order with this id. */
+    synchronized void clearOrder(String id) {
+        get("rorders", id).add("dishes", new JsonArray());
+    }
 }

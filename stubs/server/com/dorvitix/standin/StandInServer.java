@@ -279,4 +279,9 @@ public class StandInServer {
             return s;
         }
     }
+
+    /** For tests: the customer takes every dish off the table order with this id. */
+    public void clearOrder(String id) {
+        backend.clearOrder(id);
+    }
 }

@@ -102,8 +102,10 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 		String uuid = MyApplication.getUuid();
-		// With no uuid it returns before the loading dialog is shown or a request is sent.
+		// With no uuid it stops the refresh indicators and returns before the loading dialog is
+		// shown or a request is sent.
 		if (uuid == null || "".equals(uuid)) {
+			xStop();
 			return;
 		}
 

@@ -83,11 +83,12 @@ public class BillHistoryActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Fetches the bill history for the stored uuid. Code "0" replaces the list contents, "-2"
-	 * marks the user logged out and opens login, and any other code is only logged.
+	 * Fetches the bill history for the stored uuid, or for the uuid a started screen returned
+	 * (first false). Code "0" replaces the list contents, "-2" marks the user logged out and
+	 * opens login, and any other code is only logged.
 	 */
 	private void loadNetData(final boolean first) {
-		uuid = MyApplication.getSharePrefsData("uuid");
+		if (first) uuid = MyApplication.getSharePrefsData("uuid");
 
 		if (uuid != null && !"".equals(uuid)) {
 			NetManager.pullBillHistory(uuid, new Listener<String>() {

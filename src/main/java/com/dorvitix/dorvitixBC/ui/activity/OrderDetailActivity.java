@@ -196,18 +196,18 @@ public class OrderDetailActivity extends BaseActivity
                         Gson_TakeOrderDetail gDetail = MyApplication.gson.fromJson(response, Gson_TakeOrderDetail.class);
                         String code = gDetail.code;
                         if ("0".equals(code)) {
-                            // The list is cleared on every code "0" response. The adapter, status
-                            // and price are updated only when dishes are present.
+                            // The list is cleared and the adapter told on every code "0" response.
+                            // The status and price are updated only when dishes are present.
                             data.clear();
                             if (!CommonUtil.isEmpty(gDetail.data)) {
                                 if (!CommonUtil.isEmpty(gDetail.data.dishes)) {
                                     data.addAll(gDetail.data.dishes);
                                     mAdapter.setPriceName(gDetail.data.currency.iso_code);
-                                    mAdapter.notifyDataSetChanged();
                                     initContant(gDetail);
                                     xcontent.setVisibility(View.VISIBLE);
                                 }
                             }
+                            mAdapter.notifyDataSetChanged();
 
                         }else if("-2".equals(code)){
                             // Code "-2" clears the login state before opening the login screen.

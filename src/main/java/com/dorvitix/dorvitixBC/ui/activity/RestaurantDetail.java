@@ -101,13 +101,7 @@ public class RestaurantDetail extends BaseActivity implements View.OnClickListen
                     dismissLoadingDialog();
                     data = JsonHelper.getRestaurantData(response);
                     if("0".equals(data.code)){
-                        if(data.data==null || data.data.business==null){
-                            if("-2".equals(data.code)){
-                                MyApplication.updataSharePrefsData("islogin", "false");
-                                SwitchHelper.toLogin(RestaurantDetail.this);
-                                LogPrint.iPrint(null, "Resturantdetail_response", "err");
-                            }
-                        }else{
+                        if(data.data!=null && data.data.business!=null){
                             name.setText(data.data.business.name);
                             address.setText(data.data.business.address);
                             phone.setText(data.data.business.phone);
@@ -135,6 +129,10 @@ public class RestaurantDetail extends BaseActivity implements View.OnClickListen
                                 Picasso.with(RestaurantDetail.this).load(url).centerCrop().resize(MyApplication.mScreenWidth, h).config(Bitmap.Config.RGB_565).error(R.drawable.default_sm).into(iv);
                             }
                         }
+                    }else if("-2".equals(data.code)){
+                        MyApplication.updataSharePrefsData("islogin", "false");
+                        SwitchHelper.toLogin(RestaurantDetail.this);
+                        LogPrint.iPrint(null, "Resturantdetail_response", "err");
                     }else{
                         LogPrint.iPrint(null, "Resturantdetail_response", "err");
                     }

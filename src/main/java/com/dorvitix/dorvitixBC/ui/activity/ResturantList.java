@@ -184,11 +184,14 @@ public class ResturantList extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Marks the tapped restaurant in the adapter and closes the list.
+        // Marks the tapped restaurant in the adapter, returns its uuid and closes the list.
         RestaurantData restaurantData = list.get(position);
         mAdapter.setCurrentRestaurant(restaurantData);
         LogPrint.iPrint(null, "选择餐厅", restaurantData.getUuid());
         mAdapter.notifyDataSetChanged();
+        Intent mdata = new Intent();
+        mdata.putExtra("uuid", restaurantData.getUuid());
+        setResult(RESULT_OK, mdata);
         finish();
     }
 }

@@ -352,13 +352,7 @@ public class RestaurantDetailFragment extends BaseFragment implements View.OnCli
                 data = JsonHelper.getRestaurantData(response);
                 if ("0".equals(data.code)) {
                     flush = false;
-                    if (data.data == null || data.data.business == null) {
-                        if ("-2".equals(data.code)) {
-                            MyApplication.updataSharePrefsData(
-                                    "islogin", "false");
-                            SwitchHelper.toLogin(context);
-                        }
-                    } else {
+                    if (data.data != null && data.data.business != null) {
                         name.setText(data.data.business.name);
                         address.setText(data.data.business.address);
                         phone.setText(data.data.business.phone);
@@ -386,6 +380,10 @@ public class RestaurantDetailFragment extends BaseFragment implements View.OnCli
                                     .error(R.drawable.default_sm).into(iv);
                         }
                     }
+                } else if ("-2".equals(data.code)) {
+                    MyApplication.updataSharePrefsData(
+                            "islogin", "false");
+                    SwitchHelper.toLogin(context);
                 }
 
             }

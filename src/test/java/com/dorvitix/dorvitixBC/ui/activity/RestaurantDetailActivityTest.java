@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorvitix.dorvitixBC.AppTestBase;
 import com.dorvitix.dorvitixBC.R;
+import com.dorvitix.dorvitixBC.app.MyApplication;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,13 +52,19 @@ public class RestaurantDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void showsTheRestaurantTheServerKeeps() {
+    public void showsTheRestaurantTheServerKeepsAndAnExpiredSessionLogsOut() {
         RestaurantDetailActivity detail = openDetail();
         assertEquals("Golden Dragon", text(detail, R.id.textview_res_name));
         assertEquals("Torstrasse 10, Berlin", text(detail, R.id.textview_res_address));
         assertEquals("+49 30 1234567", text(detail, R.id.textview_res_tele));
         assertEquals("info@golden-dragon.example", text(detail, R.id.textview_res_email));
         assertEquals("Euro", text(detail, R.id.textview_res_currency));
+
+        server.reset(); // forgets every session, as an expired one
+        RestaurantDetailActivity again = start(detail.getIntent(), RestaurantDetailActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertFalse(MyApplication.isLogin());
+        assertTrue(again.isFinishing());
     }
 
     /** Each row opens the editor with its current value; the saved value is kept by the server and shown. */

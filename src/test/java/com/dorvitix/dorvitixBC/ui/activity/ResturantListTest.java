@@ -2,7 +2,9 @@ package com.dorvitix.dorvitixBC.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +35,8 @@ public class ResturantListTest extends AppTestBase {
         ListView view = list.findViewById(R.id.listview);
         view.performItemClick(view.getChildAt(1), 1, 0);
         assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals("rest-0002", shadowOf(list).getResultIntent().getStringExtra("uuid"));
         assertEquals("rest-0002", MyApplication.getUuid());
         assertEquals("rest-0002", MyApplication.getSharePrefsData("uuid"));
 

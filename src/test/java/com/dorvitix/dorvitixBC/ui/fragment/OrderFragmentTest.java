@@ -60,6 +60,10 @@ public class OrderFragmentTest extends AppTestBase {
         assertEquals("15.00 EUR", price.getText().toString());
         assertEquals("Payment in progress", ((TextView) detail.findViewById(R.id.state)).getText().toString());
         assertTrue(shown(detail).contains("Braised beef"));
+
+        server.clearOrder("602"); // the customer takes every dish off the order
+        detail.onRefresh();
+        idleUntil(() -> !shown(detail).contains("Braised beef"));
     }
 
     /** Logs in, taps the Orders tab and one of its rows, and shows the screen it opens. */

@@ -36,15 +36,19 @@ public class CustomRadioButton extends RadioButton {
         // and unchecked colours. Both default to main_text.
         checkColor = a.getColor(0, context.getResources().getColor(R.color.main_text));
         unCheckColor = a.getColor(1, context.getResources().getColor(R.color.main_text));
+        a.recycle();
         LogPrint.iPrint(this, "color=", "checkColor=" + checkColor + ", unCheckColor=" + unCheckColor);
+        // A button checked in XML was checked before the listener below existed, so it gets its
+        // checked colour here.
+        if (isChecked()) setTextColor(checkColor);
 
         // Installed through super so the override below cannot replace it. A caller's listener is
         // kept separately and called after the colour change.
         super.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-                // Colours are applied only on a change. Until the first toggle the text keeps its
-                // XML colour.
+                // Colours are applied on a change. Until the first toggle an unchecked button keeps
+                // its XML colour.
                 if (isChecked) {
                     setTextColor(checkColor);
                 } else {

@@ -79,9 +79,11 @@ public class ReScrollView extends ScrollView {
         upScroll = isUpScroll();
         downScroll = isDownScroll();
         // Dragging applies only when the content fits or is at an end. Otherwise it is plain
-        // scrolling.
+        // scrolling, and the finger's last point is kept so a drag from an end reached by
+        // scrolling starts there.
         if (!(upScroll || downScroll)) {
             LogPrint.iPrint(this, "onTouchEvent", "other do");
+            startY = ev.getY();
         } else {
             LogPrint.iPrint(this, "onTouchEvent", "i do");
             switch (ev.getAction()) {
@@ -106,8 +108,8 @@ public class ReScrollView extends ScrollView {
                 case MotionEvent.ACTION_MOVE:
                     float nowy = ev.getY();
                     float f = nowy - oldY;
-                    // Measured from the down point, not the last move. Example: from y=100 to
-                    // y=300, top = originalRect.top + 100.
+                    // Measured from the down point (or where scrolling reached the end), not the
+                    // last move. Example: from y=100 to y=300, top = originalRect.top + 100.
                     int offsety = (int) (nowy - startY);
                     oldY = ev.getY();
                     if (offsety == 0)
@@ -119,7 +121,11 @@ public class ReScrollView extends ScrollView {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     LogPrint.iPrint(this, "onTouchEvent", "cancel");
-                // CANCEL falls through here and does not reset the dragged position.
+                    // A cancelled drag puts the content back at rest, without the animation.
+                    contentView
+                            .layout(originalRect.left, originalRect.top,
+                                    originalRect.right, originalRect.bottom);
+                    break;
                 default:
                     break;
             }
