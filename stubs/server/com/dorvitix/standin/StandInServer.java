@@ -293,4 +293,9 @@ public class StandInServer {
     public void cutNextReply(String route) {
         cutReply = route;
     }
+
+    /** For tests: the customer takes every dish off the table order with this id. */
+    public void clearOrder(String id) {
+        backend.clearOrder(id);
+    }
 }
