@@ -29,7 +29,8 @@ public class GridViewNormalAdapter extends AbListBaseAdapter<List<Map<String, Ob
     }
 
     /**
-     * Last checked position met while binding rows. It stays -1 until a checked row is bound.
+     * Last checked position met while binding rows. It is -1 until a checked row is bound, and
+     * again once that row is bound unchecked.
      */
     int currentCheck = -1;
     CheckManager checkManager = new CheckManager();
@@ -44,6 +45,7 @@ public class GridViewNormalAdapter extends AbListBaseAdapter<List<Map<String, Ob
             LogPrint.iPrint(this, "setViewData", "isCheck  position=" + currentCheck);
         } else {
             viewHolder.imageView.setVisibility(View.GONE);
+            if (currentCheck == position) currentCheck = -1;
         }
         // Each item map must hold a CharSequence under KEY_NAME, or the cast fails.
         Map<String, Object> data = (Map<String, Object>) objItem;
@@ -72,8 +74,8 @@ public class GridViewNormalAdapter extends AbListBaseAdapter<List<Map<String, Ob
     }
 
     /**
-     * Returns null when no checked row has been bound yet. Otherwise it returns the last checked
-     * row seen while binding.
+     * Returns null when no checked row is recorded. Otherwise it returns the last checked row
+     * seen while binding.
      */
     public Map<String, Object> getCheck() {
         if (currentCheck < 0) {

@@ -38,9 +38,8 @@ public class NormalIconTextAdapter extends AbListBaseAdapter<List<Map<String, Ob
         ViewHolder h = (ViewHolder) holder;
         h.title.setText((CharSequence) data.get(KEY_TITLE));
         h.price.setText((CharSequence) data.get(KEY_PRICE));
-        // The delete label is always hidden at bind time, but it keeps a tag and listener in case
-        // it is shown.
-        h.del.setVisibility(View.GONE);
+        // The delete label is shown only in the open state; it keeps a tag and listener either way.
+        h.del.setVisibility(state == STATE_OPEN ? View.VISIBLE : View.GONE);
         // The tag holds the row position, and onClick unboxes it to report which row to delete.
         h.del.setTag(position);
         h.del.setOnClickListener(this);

@@ -181,11 +181,13 @@ public class ShopAddGoods extends BaseActivity implements View.OnClickListener,
 		case STATE_MODIFY: {
 			// initModifyData must run before leaveEditer, because reSetModParams dereferences
 			// modParams, which is created there. detailData is still null at this point, so
-			// fillDetailData does nothing until the request answers.
+			// fillDetailData does nothing until the request answers. The edit action leaveEditer
+			// shows is hidden again until then.
 			initModifyData();
 			leaveEditer();
-			root.requestFocus();
+			right.setVisibility(View.GONE);
 			root.setFocusable(true);
+			root.requestFocus();
 
 			break;
 		}

@@ -97,8 +97,10 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
     private void initContent() {
         fm = getSupportFragmentManager();
         initFragments();
-        // With no current fragment, the first showFragment adds the goods page without hiding
-        // anything.
+        // A recreated activity gets its fragments back from fm: they are reused and hidden here.
+        hideFragment();
+        // With no current fragment, the first showFragment adds (or shows the restored) goods
+        // page without hiding anything.
         setCurrentFragment(null);
         setShopFragmentGoodsMode(1);
     }
@@ -110,10 +112,13 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
     private void initFragments() {
         fragments = new LinkedList<Fragment>();
 
-        ShopFragmentGoods shopFragmentGoods = new ShopFragmentGoods();
-        ShopFragmentGroupList shopFragmentTypeManager = new ShopFragmentGroupList();
+        ShopFragmentGoods shopFragmentGoods = (ShopFragmentGoods) fm.findFragmentByTag(ShopFragmentGoods.class.getSimpleName());
+        if (shopFragmentGoods == null) shopFragmentGoods = new ShopFragmentGoods();
+        ShopFragmentGroupList shopFragmentTypeManager = (ShopFragmentGroupList) fm.findFragmentByTag(ShopFragmentGroupList.class.getSimpleName());
+        if (shopFragmentTypeManager == null) shopFragmentTypeManager = new ShopFragmentGroupList();
         shopFragmentTypeManager.setOptListener(this);
-        ShopFragmentSetting shopFragmentSetting = new ShopFragmentSetting();
+        ShopFragmentSetting shopFragmentSetting = (ShopFragmentSetting) fm.findFragmentByTag(ShopFragmentSetting.class.getSimpleName());
+        if (shopFragmentSetting == null) shopFragmentSetting = new ShopFragmentSetting();
 
         fragments.add(shopFragmentGoods);
         fragments.add(shopFragmentTypeManager);

@@ -175,8 +175,8 @@ public class ShopModeAddGoodsActivty extends BaseActivity implements
 			changeUI();
 			initModifyData();
 			// The root takes focus in modify state.
-			root.requestFocus();
 			root.setFocusable(true);
+			root.requestFocus();
 			break;
 		case STATE_ADD:
 			changeUI();

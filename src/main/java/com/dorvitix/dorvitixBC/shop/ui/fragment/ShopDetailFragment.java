@@ -542,6 +542,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
         MotionEvent e = MotionEvent.obtainNoHistory(ev);
         e.offsetLocation(0, translationY - mBaseTranslationY);
         mVelocityTracker.addMovement(e);
+        e.recycle();
         upView(translationY);
 
     }

@@ -247,7 +247,7 @@ public class ShopFragmentGroupList extends BaseFragment implements XListView.IXL
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogPrint.iPrint(this, "onHiddenChanged", "hidden=" + true);
+        LogPrint.iPrint(this, "onHiddenChanged", "hidden=" + hidden);
         if (!hidden) {
             initUI();
             // listView can still be null if this runs before initView.

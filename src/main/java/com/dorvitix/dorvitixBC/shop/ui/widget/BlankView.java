@@ -89,9 +89,16 @@ public class BlankView extends RelativeLayout implements ViewTreeObserver.OnPreD
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        // Each detach removes it again, so the window keeps no listener of a detached view.
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void detachAllViewsFromParent() {
         super.detachAllViewsFromParent();
-        // The pre-draw listener is removed only here, when all children are detached.
+        // The pre-draw listener is also removed here, when all children are detached.
         getViewTreeObserver().removeOnPreDrawListener(this);
     }
 
@@ -105,16 +112,16 @@ public class BlankView extends RelativeLayout implements ViewTreeObserver.OnPreD
     }
 
     /**
-     * Drops every registration. State and root are reset only when a page is currently shown.
+     * Drops every registration and any requested state, whether or not a page is shown.
      */
     public void clear() {
         map.clear();
         if (mPage != null) {
             removeView(mPage.getView());
             mPage = null;
-            state = -1;
-            root = null;
         }
+        state = -1;
+        root = null;
     }
 
     /**

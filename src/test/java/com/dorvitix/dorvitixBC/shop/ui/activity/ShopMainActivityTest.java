@@ -19,6 +19,7 @@ import com.dorvitix.dorvitixBC.AppTestBase;
 import com.dorvitix.dorvitixBC.R;
 import com.dorvitix.dorvitixBC.ui.activity.InputStringActivity;
 import com.dorvitix.dorvitixBC.ui.activity.LoginActivity;
+import com.dorvitix.dorvitixBC.utils.AppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +113,18 @@ public class ShopMainActivityTest extends AppTestBase {
         tabs.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void recreatedHomeShowsOnePage() {
+        ShopMainActivity shop = openShop();
+        openMenu(shop, 2);
+        shop.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShopMainActivity again = (ShopMainActivity) AppManager.getAppManager().currentActivity();
+        ViewGroup content = again.findViewById(R.id.content);
+        idleUntil(() -> shown(content).contains("Jasmine tea"));
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+        assertFalse(shown(content).contains("English"));
     }
 }
