@@ -135,14 +135,14 @@ public class MenuPagerAdapter extends BaseAdapter {
             String[] ingre_ids = dishe.ingredient_ids.split(",");
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < ingre_ids.length; i++) {
-                String id = ingre_ids[i];
+                String id = ingre_ids[i].trim();
                 boolean find = false;
                 int publicSize = publicData.ingredient.size();
                 for (int j = 0; j < publicSize; j++) {
                     Ingredient ingredient = publicData.ingredient.get(j);
-                    // Ingredient ids are parsed as numbers. A non-numeric or blank entry, such as
-                    // the middle of "3,,7", throws NumberFormatException.
-                    if (ingredient.id == Long.parseLong(id)) {
+                    // Ids are compared as text, trimmed, so an entry that matches none, such as
+                    // the middle of "3,,7", is skipped.
+                    if (("" + ingredient.id).equals(id)) {
                         sb.append(ingredient.name).append(" ,");
                         break;
                     } else {
@@ -153,7 +153,7 @@ public class MenuPagerAdapter extends BaseAdapter {
                             for (int l = 0; l < k; l++) {
                                 Ingredient child = ingredient.ingredient
                                         .get(l);
-                                if (child.id == Long.parseLong(id)) {
+                                if (("" + child.id).equals(id)) {
                                     sb.append(child.name).append(" ,");
                                     find = true;
                                     break;

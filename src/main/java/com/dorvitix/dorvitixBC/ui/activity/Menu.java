@@ -359,9 +359,14 @@ public class Menu extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Needs menu_check. Sets the carte filter back after modeDishGroup cleared it.
+	 * Sets the carte filter back after modeDishGroup cleared it. With no carte chosen (none
+	 * loaded, or the business has none) there are no pages to load.
 	 */
 	private void loadGroup() {
+		if (menu_check == null) {
+			dismissLoadingDialog();
+			return;
+		}
 		dishGroup.carte_id = menu_check.id;
 		loadGroupNetData(1);
 		showLoadingDialog();
@@ -516,9 +521,9 @@ public class Menu extends BaseActivity implements View.OnClickListener,
 						}.getType());
 				rdisgrouplist.addAll(data);
 
-				// Needs menu_check set and allGroupList filled by the preceding restaurant-group
-				// request.
-				pinnedAdapter.setData(menu_check.id, allGroupList,
+				// Needs allGroupList filled by the preceding restaurant-group request. With no
+				// carte chosen the carte id is null.
+				pinnedAdapter.setData(menu_check == null ? null : menu_check.id, allGroupList,
 						rdisgrouplist);
 
 				dismissLoadingDialog();

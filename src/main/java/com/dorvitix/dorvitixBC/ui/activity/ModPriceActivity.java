@@ -229,9 +229,8 @@ public class ModPriceActivity extends BaseActivity implements View.OnClickListen
 	private void commitDefault(){
 		dishModParams.price=getPrice();
 		dishModParams.price_num=getNum();
-		// This is a string comparison, not a numeric one. "", "0" and "-5" are rejected ('-' sorts
-		// before '0'), while "0.5" and "00" pass because they only extend "0".
-		if(CommonUtil.isEmpty(dishModParams.price)||dishModParams.price.compareTo("0")<=0){
+		// The price must be a number above zero: "", "0", "00" and "-5" are rejected, ".5" passes.
+		if(CommonUtil.isEmpty(dishModParams.price)||!dishModParams.price.matches("\\d*\\.?\\d*")||Double.parseDouble("0"+dishModParams.price)<=0){
 			ToastUtils.show(ModPriceActivity.this,R.string.dish_new_priceRequired);
 			return;
 		}

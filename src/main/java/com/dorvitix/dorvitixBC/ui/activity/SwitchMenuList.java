@@ -165,6 +165,7 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
             @Override
             public void onFinish() {
                 dismissLoadingDialog();
+                pListView.setVisibility(View.VISIBLE);
             }
         });
     }

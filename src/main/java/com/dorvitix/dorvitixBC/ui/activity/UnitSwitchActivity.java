@@ -88,7 +88,7 @@ public class UnitSwitchActivity extends BaseActivity implements View.OnClickList
             }
         }
         // For incoming id "1" the first unit is checked instead.
-        if("1".equals(from_id)){
+        if("1".equals(from_id) && !CommonUtil.isEmpty(data)){
             Map<String, String> map = data.get(0);
             String id = map.get("id");
             mAdapter.clearCheck();

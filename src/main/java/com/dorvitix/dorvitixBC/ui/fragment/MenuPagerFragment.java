@@ -29,8 +29,6 @@ import com.dorvitix.dorvitixBC.utils.CommonUtil;
 import com.dorvitix.dorvitixBC.utils.LogPrint;
 import com.dorvitix.dorvitixBC.utils.NetManager;
 
-import dalvik.system.PathClassLoader;
-
 import java.lang.reflect.Field;
 import java.util.LinkedList;
 import java.util.List;
@@ -183,8 +181,8 @@ public class MenuPagerFragment extends BaseFragment implements View.OnClickListe
         if (swipeRefreshLayout != null) {
             try {
                 Context context;
-                context = this.context.createPackageContext("android.support.v4.widget", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-                ClassLoader loader = new PathClassLoader(context.getPackageResourcePath(), PathClassLoader.getSystemClassLoader());
+                context = this.context.createPackageContext(this.context.getPackageName(), Context.CONTEXT_INCLUDE_CODE);
+                ClassLoader loader = context.getClassLoader();
                 Class<?> aClass = null;
                 aClass = Class.forName("android.support.v4.widget.SwipeRefreshLayout", true, loader);
                 // Every declared field is made accessible and its name logged; only mCircleView is
@@ -324,8 +322,9 @@ public class MenuPagerFragment extends BaseFragment implements View.OnClickListe
 
     public void unregisterDataSetObserver(DataSetObserver observer) {
         // DataSetObservable throws IllegalStateException for an observer that is not registered.
-        // mObserver is kept and is registered again on the next onViewCreated.
+        // mObserver is dropped too, so the next onViewCreated does not register it again.
         dataSetObservable.unregisterObserver(observer);
+        if (observer == mObserver) mObserver = null;
     }
 
     @Override
@@ -333,7 +332,8 @@ public class MenuPagerFragment extends BaseFragment implements View.OnClickListe
         // The swipe gesture and the list listener both come here; auto is re-read from the list on
         // each call.
         auto = listView.getAuto();
-        LogPrint.iPrint(MenuPagerFragment.this, "listparams_xx_" + debugTag, params.dishgroup_id + " " + params.carte_id);
+        if (params != null)
+            LogPrint.iPrint(MenuPagerFragment.this, "listparams_xx_" + debugTag, params.dishgroup_id + " " + params.carte_id);
         loadNetData();
     }
 

@@ -167,12 +167,12 @@ public class DishDetailActivityTest extends AppTestBase {
         assertEquals(3, JsonParser.parseString(server.json("dishes")).getAsJsonArray().size());
     }
 
-    /** The price must be given and above "0"; a refused price is not sent. */
+    /** The price must be given and a number above zero; a refused price is not sent, ".50" is. */
     @Test
     public void emptyOrZeroPriceIsRefused() {
         DishDetailActivity d = openDish(openMenu(), "Spring rolls");
         ModPriceActivity price = openPrice(d);
-        for (String p : new String[]{"", "0", "-5"}) {
+        for (String p : new String[]{"", "0", "-5", "0.00"}) {
             ShadowToast.reset();
             type(price, R.id.dish_price_txt, p);
             click(price, R.id.save_tv);
@@ -180,6 +180,10 @@ public class DishDetailActivityTest extends AppTestBase {
         }
         assertFalse(price.isFinishing());
         assertEquals("4.50", str(dish("301"), "price"));
+        type(price, R.id.dish_price_txt, ".50");
+        click(price, R.id.save_tv);
+        idleUntil(price::isFinishing);
+        assertEquals(".50", str(dish("301"), "price"));
     }
 
     // ------------------------------------------------------------------ helpers

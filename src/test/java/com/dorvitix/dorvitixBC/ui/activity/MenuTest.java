@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +18,14 @@ import android.widget.TextView;
 
 import com.dorvitix.dorvitixBC.AppTestBase;
 import com.dorvitix.dorvitixBC.R;
+import com.dorvitix.dorvitixBC.ui.fragment.MenuPagerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -136,6 +140,42 @@ public class MenuTest extends AppTestBase {
         assertEquals("Done", lastToast());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertTrue(server.json("dishgroups").contains("\"refer_id\":\"3\",\"name\":\"Soups\",\"visible\":\"1\",\"sortrank\":\"1000\",\"cartes\":[\"101\"]"));
+    }
+
+    /** With no carte left, the menu opens with no pages and the group popup lists the restaurant's groups. */
+    @Test
+    public void opensWithNoCarte() {
+        MyActivity main = mainScreen();
+        Menu first = openMenu(main);
+        click(first, R.id.main_title_center_ll);
+        SwitchMenuList cartes = start(nextStarted(first), SwitchMenuList.class);
+        ListView list = cartes.findViewById(R.id.plistView);
+        for (String carte : new String[]{"Lunch", "Dinner"}) {
+            waitFor(() -> list.isShown() && row(list, carte) != null);
+            row(list, carte).findViewById(R.id.imageView).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            waitFor(() -> list.isShown() && texts(list).size() > 1 && !texts(list).subList(0, 3).contains(carte));
+        }
+        click(main, R.id.linear_menu);
+        Menu menu = Robolectric.buildActivity(Menu.class, nextStarted(main)).setup().windowFocusChanged(true).get();
+        waitFor(() -> menu.findViewById(R.id.main_title_center_ll).isShown() && !menu.isShowing());
+        assertTrue(tabs(menu).isEmpty());
+        assertTrue(texts(openGroups(menu)).containsAll(Arrays.asList("Current groups", "Starters", "Main courses")));
+    }
+
+    /** A page the system restored (after the app was killed in the background) has no params; a swipe on it does not crash. */
+    @Test
+    public void aRestoredPageTakesASwipe() {
+        MyActivity main = mainScreen();
+        click(main, R.id.main_botton_l2);
+        click(main, R.id.linear_menu);
+        Intent open = nextStarted(main);
+        ActivityController<Menu> screen = Robolectric.buildActivity(Menu.class, open).setup().windowFocusChanged(true);
+        waitFor(() -> !screen.get().fragmentList.isEmpty() && texts(page(screen.get(), 0)).contains("Spring rolls"));
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state);
+        Menu restored = Robolectric.buildActivity(Menu.class, open).setup(state).get();
+        ((MenuPagerFragment) restored.getSupportFragmentManager().getFragments().get(0)).onRefresh();
     }
 
     private static ListView openGroups(Menu menu) {
