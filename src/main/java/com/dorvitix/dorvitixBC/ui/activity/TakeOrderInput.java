@@ -254,6 +254,10 @@ public class TakeOrderInput extends BaseActivity implements View.OnClickListener
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    // A body that is not JSON, lacks data or has a non-numeric type fails as a
+                    // failed request does.
+                    onFailure(statusCode, headers, responseBody, e);
                 }
             }
 

@@ -81,7 +81,7 @@ public class ConsumeFragmentTest extends AppTestBase {
         assertEquals("1", order.get("waiter").getAsString());
     }
 
-    /** An empty field is checked on screen; an unknown code ("-3") is refused, its non-ASCII text signed as sent. */
+    /** An empty field is checked on screen; an unknown code ("-3") is refused, its non-ASCII text signed as sent; an unreadable reply is a network error. */
     @Test
     public void anEmptyOrUnknownCodeIsRefusedOnScreen() {
         Activity input = typed("");
@@ -89,6 +89,12 @@ public class ConsumeFragmentTest extends AppTestBase {
         type(input, R.id.order_edittext, "ÄÖÜ900001111");
         click(input, R.id.btn_besure);
         idleUntil(() -> "Invalid code".equals(lastToast()));
+        assertNull(shadowOf(input).getNextStartedActivity());
+        // a reply that is not JSON fails as a failed request does
+        server.cutNextReply("GET /qrcode/scan");
+        type(input, R.id.order_edittext, "111122223333");
+        click(input, R.id.btn_besure);
+        idleUntil(() -> input.getString(R.string.public_network_error).equals(lastToast()));
         assertNull(shadowOf(input).getNextStartedActivity());
     }
 
