@@ -24,12 +24,7 @@ public class InputOrderTest extends AppTestBase {
         InputOrder input = start(InputOrder.class, new Intent().putExtra("result", "777788889999"));
         assertEquals("777788889999", ((TextView) input.findViewById(R.id.order_edittext)).getText().toString());
         click(input, R.id.btn_besure);
-        // no restaurant list is known yet: the screen opens it first
-        ResturantList list = start(nextStarted(input), ResturantList.class);
-        idleUntil(() -> !MyApplication.getSharePrefsData("restaurantlist").isEmpty());
-        click(list, R.id.main_title_back);
-        click(input, R.id.btn_besure);
-        OrderInfoActivity info = start(nextStarted(input), OrderInfoActivity.class);
+        OrderInfoActivity info = ticketAfterTheRestaurantList(input);
         assertEquals("Lunch set", ((TextView) info.findViewById(R.id.ticket_txt)).getText().toString());
         assertEquals("777788889999", ((TextView) info.findViewById(R.id.ticket_num)).getText().toString());
     }
@@ -48,13 +43,20 @@ public class InputOrderTest extends AppTestBase {
         assertEquals(toast, lastToast());
         field.append("2223333");
         assertEquals("1111 2222 3333", field.getText().toString());
-        // the complete code is checked at once; no restaurant list is known yet, so the screen opens it first
+        // the complete code is checked at once
+        OrderInfoActivity info = ticketAfterTheRestaurantList(input);
+        assertEquals("Dinner for two", ((TextView) info.findViewById(R.id.ticket_txt)).getText().toString());
+        assertEquals("111122223333", ((TextView) info.findViewById(R.id.ticket_num)).getText().toString());
+    }
+
+    /**
+     * No restaurant list is known yet: the check opens it first. Back from it, the check button opens the ticket.
+     */
+    private static OrderInfoActivity ticketAfterTheRestaurantList(InputOrder input) {
         ResturantList list = start(nextStarted(input), ResturantList.class);
         idleUntil(() -> !MyApplication.getSharePrefsData("restaurantlist").isEmpty());
         click(list, R.id.main_title_back);
         click(input, R.id.btn_besure);
-        OrderInfoActivity info = start(nextStarted(input), OrderInfoActivity.class);
-        assertEquals("Dinner for two", ((TextView) info.findViewById(R.id.ticket_txt)).getText().toString());
-        assertEquals("111122223333", ((TextView) info.findViewById(R.id.ticket_num)).getText().toString());
+        return start(nextStarted(input), OrderInfoActivity.class);
     }
 }
