@@ -27,7 +27,7 @@ public class CoverHelper {
         String s;
         if (cover != null && !cover.equals("") && CommonUtil.isNumeric(cover)){
             int category = Integer.parseInt(cover)/10000 + 1;
-            s = UrlInterfaceHelper.getUrlByCode(1054) + "/"
+            s = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_UGC_COVER) + "/"
                     + category + "/" + cover + ".jpg";
         }
         else
@@ -37,7 +37,7 @@ public class CoverHelper {
 
     private static String getTbCoverImg(String cover) {
         return CommonUtil.isEmpty(cover)? "":
-                UrlInterfaceHelper.getUrlByCode(1057) + "/" + cover + ".jpg";
+                UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_COVER_V2) + "/" + cover + ".jpg";
     }
 
     /**
@@ -45,6 +45,6 @@ public class CoverHelper {
      */
     private static String getTbCoverImg_s(String cover) {
         return CommonUtil.isEmpty(cover)? "":
-                UrlInterfaceHelper.getUrlByCode(1057) + "/" + cover + "_s.jpg";
+                UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_COVER_V2) + "/" + cover + "_s.jpg";
     }
 }

@@ -77,7 +77,7 @@ public class NetManager {
      * "code" check.
      */
     public static void pullConsumeHistory(final String uuid, Listener<String> success, ErrorListener err) {
-        String baseurl = UrlInterfaceHelper.getUrlByCode(1009);
+        String baseurl = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_TICKETS_CONSUME_HISTORY);
         String url = baseurl + RequestHelper.getConsumeHistory(uuid);
         if (BuildConfig.DEBUG_MODE) {
             Log.i("pullConsumeHistory_url", "--->" + url);
@@ -87,7 +87,7 @@ public class NetManager {
     }
 
     public static void postConsumeTicket(final String uuid, final String ticket, Listener success, ErrorListener err) {
-        String url = UrlInterfaceHelper.getUrlByCode(1010);
+        String url = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_CONSUME_TICKET);
         if (BuildConfig.DEBUG_MODE) {
             Log.i("postConsumeTicket_url", "--->" + url);
         }
@@ -107,7 +107,7 @@ public class NetManager {
     }
 
     public static void postLogout(Listener success, ErrorListener err) {
-        String url = UrlInterfaceHelper.getUrlByCode(1011);
+        String url = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_USER_LOGOUT);
         StringRequest request = new StringRequest(Method.POST, url, success, err) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -126,7 +126,7 @@ public class NetManager {
      */
     public static void pullRestaurantList(Listener success, ErrorListener err) {
         // This URL is logged even outside DEBUG_MODE, unlike the other Volley requests.
-        String baseurl = UrlInterfaceHelper.getUrlByCode(1007);
+        String baseurl = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_USER_OWNER_LIST);
         String url = baseurl + RequestHelper.getListLogParams();
         LogPrint.iPrint(null, "Restaurantlist", url);
         StringRequest request = new StringRequest(Method.GET, url, success, err);
@@ -134,7 +134,7 @@ public class NetManager {
     }
 
     public static void pullBillHistory(final String uuid, Listener success, ErrorListener err) {
-        String url = UrlInterfaceHelper.getUrlByCode(1012) + RequestHelper.getBillHistory(uuid);
+        String url = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_BILL_HISTORY) + RequestHelper.getBillHistory(uuid);
         if (BuildConfig.DEBUG_MODE) {
             Log.i("billhistory_url", "--->" + url);
         }
@@ -143,7 +143,7 @@ public class NetManager {
     }
 
     public static void pullRestaurantDetail(String restaurantUuid, Listener success, ErrorListener err) {
-        String url = UrlInterfaceHelper.getUrlByCode(1013) + RequestHelper.getRestaurantDetailInfo(restaurantUuid);
+        String url = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_RES_DETAILINFO) + RequestHelper.getRestaurantDetailInfo(restaurantUuid);
         if (BuildConfig.DEBUG_MODE) {
             LogPrint.iPrint(null, "restaurantDetail_url", url);
         }
@@ -156,7 +156,7 @@ public class NetManager {
      * fail handler is attached.
      */
     public static void pullTakeOrder(final TakeOrderParams params, final AsyncHttpResponseHandler mHandler) {
-        String url = UrlInterfaceHelper.getUrlByCode(1015);
+        String url = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_TAKE_ORDER);
 
         RequestParams requestParams = RequestHelper.getAsyHttpClientParams(params);
         AsyncHttpClient client = AsyncHttpCilentUtil.getInstence();
@@ -167,7 +167,7 @@ public class NetManager {
      * Same direct path as pullTakeOrder, but sent as GET with the params in the query.
      */
     public static void pullTakeOrderDetail(final TakeOrderDetailParams params, final AsyncHttpResponseHandler mHandler) {
-        String url = UrlInterfaceHelper.getUrlByCode(1016);
+        String url = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_ORDER_DETAIL);
         RequestParams requestParams = RequestHelper.getAsyHttpClientParams(params);
         AsyncHttpClient client = AsyncHttpCilentUtil.getInstence();
         client.get(url, requestParams, mHandler);
@@ -175,13 +175,13 @@ public class NetManager {
 
     public static void pullPublicData(final PullicDataParams params, final NetClientHandler mHandler) {
         toNet(null, GET, params,
-                1017,
+                UrlInterfaceHelper.id.API_PUBLIC_DATA,
                 mHandler);
     }
 
     public static void pushToken(PushTokenParams params, final NetClientHandler mHandler) {
         toNet(null, POST, params,
-                1035,
+                UrlInterfaceHelper.id.API_PUSH_TOKEN,
                 mHandler);
     }
 
@@ -189,73 +189,73 @@ public class NetManager {
      * Uses the raw toNet overload. The handler must read the reply "code" itself.
      */
     public static void qrcodeScan(final QrcodeScanParams params, final AsyncHttpResponseHandler mHandler) {
-        toNet(null, GET, params, 1019, mHandler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_QRCODE_SCAN, mHandler);
     }
 
     public static void pullFeedBack(FeedBack params, final AsyncHttpResponseHandler mHandler) {
-        toNet(null, PUT, params, 1020, mHandler);
+        toNet(null, PUT, params, UrlInterfaceHelper.id.API_FEEDBACK, mHandler);
     }
 
     public static void RtableRorders(final RtableRordersParams params, final AsyncHttpResponseHandler mHandler) {
-        toNet(null, GET, params, 1021, mHandler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_RTABLE_RORDERS, mHandler);
     }
 
     public static void getCartList(final AbsParams params, final NetClientHandler mHandler) {
-        toNet(null, GET, params, 1023, mHandler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_RESTAURANT_CARTE_LIST, mHandler);
     }
 
     public static void carteAdd(final CarteAddParams params, final NetClientHandler mHandler) {
-        toNet(null, POST, params, 1039, mHandler);
+        toNet(null, POST, params, UrlInterfaceHelper.id.API_CARTE_ADD, mHandler);
     }
 
     public static void carteDel(final CarteDelParams params, final NetClientHandler mHandler) {
-        toNet(null, POST, params, 1040, mHandler);
+        toNet(null, POST, params, UrlInterfaceHelper.id.API_CARTE_DEL, mHandler);
     }
 
     public static void getDishPublicData(final AbsParams params, final NetClientHandler mHandler) {
-        toNet(null, GET, params, 1024, mHandler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_DISH_PUBLIC_DATA, mHandler);
     }
 
     public static void getGroup(final AbsParams params, final NetClientHandler mHandler) {
-        toNet(null, GET, params, 1025, mHandler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_DISH_GROUP, mHandler);
     }
 
     public static void getRestaurantPublicData(final AbsParams params, final NetClientHandler mHandler) {
-        toNet(null, GET, params, 1026, mHandler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_RESTAURANT_PUBLIC_DATA, mHandler);
     }
 
     public static void getDishList(final AbsParams params, final NetClientHandler mHandler) {
-        toNet(null, GET, params, 1027, mHandler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_DISH_LIST, mHandler);
     }
 
     public static void getDishGroupRList(final AbsParams params, final NetClientHandler mHandler) {
-        toNet(null, GET, params, 1028, mHandler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_DISGROUP_RECOMMEND_LIST, mHandler);
     }
 
     public static void postDishGroup(final AbsParams parmas, final NetClientHandler mHandler) {
-        toNet(null, POST, parmas, 1029, mHandler);
+        toNet(null, POST, parmas, UrlInterfaceHelper.id.API_ADD_BY_RECOMMEND, mHandler);
     }
 
     public static void postDelDishGroup(final AbsParams params, final NetClientHandler mHandler) {
-        toNet(null, POST, params, 1030, mHandler);
+        toNet(null, POST, params, UrlInterfaceHelper.id.API_DEL_DISHGROUP, mHandler);
     }
 
     public static void getDishDetail(final AbsParams params, final NetClientHandler mHandler) {
-        toNet(null, GET, params, 1031, mHandler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_DISH_DETAIL, mHandler);
     }
 
     public static void postDishMod(final DishModParams parmas, final NetClientHandler mHandler) {
         // A non-empty id sends the edit to endpoint 1032. An empty id sends it to 1033, so the
         // same params object serves both cases.
         if (!CommonUtil.isEmpty(parmas.id)) {
-            toNet(null, POST, parmas, 1032, mHandler);
+            toNet(null, POST, parmas, UrlInterfaceHelper.id.API_DISH_MOD, mHandler);
         } else {
-            toNet(null, POST, parmas, 1033, mHandler);
+            toNet(null, POST, parmas, UrlInterfaceHelper.id.API_DISH_ADD, mHandler);
         }
     }
 
     public static void postDishDel(final DishDelParams params, final NetClientHandler mHandler) {
-        toNet(null, POST, params, 1034, mHandler);
+        toNet(null, POST, params, UrlInterfaceHelper.id.API_DISH_DEL, mHandler);
     }
 
     /**
@@ -263,31 +263,31 @@ public class NetManager {
      * POST in mealModify.
      */
     public static void mealAdd(MealAddParams params, NetClientHandler mHandler) {
-        toNet(null, PUT, params, 1037, mHandler);
+        toNet(null, PUT, params, UrlInterfaceHelper.id.API_MEAL, mHandler);
     }
 
     public static void mealModify(ModifyMeal params, NetClientHandler mHandler) {
-        toNet(null, POST, params, 1037, mHandler);
+        toNet(null, POST, params, UrlInterfaceHelper.id.API_MEAL, mHandler);
     }
 
     public static void getMealList(GetMealsParams params, NetClientHandler mHandler) {
-        toNet(null, GET, params, 1038, mHandler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_MEAL_LIST, mHandler);
     }
 
     public static void postModPassword(ModPassword params, NetClientHandler mHandler) {
-        toNet(null, POST, params, 1041, mHandler);
+        toNet(null, POST, params, UrlInterfaceHelper.id.API_MOD_PASSWORD, mHandler);
     }
 
     public static void postModRestaurant(ModRestaurantParams params, NetClientHandler mHandler) {
-        toNet(null, POST, params, 1042, mHandler);
+        toNet(null, POST, params, UrlInterfaceHelper.id.API_MOD_RESTAURANT, mHandler);
     }
 
     public static void postModeShop(AbsParams params, NetClientHandler handler) {
-        toNet(null, POST, params, 1060, handler);
+        toNet(null, POST, params, UrlInterfaceHelper.id.API_MODE_SHOP, handler);
     }
 
     public static void postModUserInfo(ModUserInfo params, NetClientHandler mHandler) {
-        toNet(null, POST, params, 1043, mHandler);
+        toNet(null, POST, params, UrlInterfaceHelper.id.API_MOD_USERINFO, mHandler);
     }
 
     /**
@@ -295,26 +295,26 @@ public class NetManager {
      * PUT. DEL goes through client.delete with a null Context here.
      */
     public static void delBusinessImage(BusinessImageDelParams params, NetClientHandler mHandler) {
-        toNet(null, DEL, params, 1055, mHandler);
+        toNet(null, DEL, params, UrlInterfaceHelper.id.API_IMAGE_DEL, mHandler);
     }
 
     public static void addBusinessImage(BusinessImageDelParams params, NetClientHandler mHandler) {
-        toNet(null, PUT, params, 1055, mHandler);
+        toNet(null, PUT, params, UrlInterfaceHelper.id.API_IMAGE_DEL, mHandler);
     }
 
     public static void getShopPublicInfo(AbsParams params, NetClientHandler handler) {
-        toNet(null, GET, params, 1068, handler);
+        toNet(null, GET, params, UrlInterfaceHelper.id.API_SHOP_PUBLICDATA, handler);
     }
 
     public static void getCoversationList(AbsParams params, NetClientHandler handler) {
-        toNet(null,GET,params,1069,handler);
+        toNet(null,GET,params,UrlInterfaceHelper.id.API_CONVERSATION_LIST,handler);
     }
 
     public static void addConversationResponse(AbsParams params, NetClientHandler handler) {
-        toNet(null,POST,params,1070,handler);
+        toNet(null,POST,params,UrlInterfaceHelper.id.API_CONVERSATION_RESPONSE_ADD,handler);
     }
     public static void getCoversationResponseList(AbsParams params, NetClientHandler handler){
-        toNet(null,GET,params,1072,handler);
+        toNet(null,GET,params,UrlInterfaceHelper.id.API_CONVERSATION_LIST_RESPONSE,handler);
     }
 
 
@@ -332,7 +332,7 @@ public class NetManager {
             // put can throw if the file cannot be opened. The outer catch then reports
             // onInternalFail and no request is sent.
             requestParams.put("upload", file, "application/octet-stream");
-            String url = UrlInterfaceHelper.getUrlByCode(1056);
+            String url = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_UPLOAD_BUSINESS);
             LogPrint.iPrint("null", "upload", url);
             LogPrint.iPrint("null", "upload", "loading:" + file.length());
             client.post(url, requestParams, new AsyncHttpResponseHandler() {
@@ -394,7 +394,7 @@ public class NetManager {
         AsyncHttpClient client = new AsyncHttpClient();
         try {
             requestParams.put("upload", file, "application/octet-stream");
-            String url = UrlInterfaceHelper.getUrlByCode(1036);
+            String url = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_UPLOAD_IMAGE);
             LogPrint.iPrint("null", "upload", url);
             LogPrint.iPrint("null", "upload", "loading:" + file.length());
             client.post(url, requestParams, new AsyncHttpResponseHandler() {
@@ -451,79 +451,79 @@ public class NetManager {
      * null.
      */
     public static void getMineBusiness(Context context, NetClientHandler handler) {
-        toNet(context, GET, null, 1044, handler);
+        toNet(context, GET, null, UrlInterfaceHelper.id.API_BUSINESS_MINE, handler);
     }
 
     public static void getGoodsGroupList(Context context, BusinessUuidParams params, NetClientHandler handler) {
-        toNet(context, GET, params, 1045, handler);
+        toNet(context, GET, params, UrlInterfaceHelper.id.API_GOODSGROUPLIST, handler);
     }
 
     public static void getGoodsList(Context context, GoodsListParams params, NetClientHandler handler) {
-        toNet(context, GET, params, 1046, handler);
+        toNet(context, GET, params, UrlInterfaceHelper.id.API_GOODSLIST, handler);
     }
 
     public static void getShopDetail(Context context, UuidParams params, NetClientHandler handler) {
-        toNet(context, GET, params, 1047, handler);
+        toNet(context, GET, params, UrlInterfaceHelper.id.API_SHOP_DETAIL, handler);
     }
 
     public static void getGoodsDetail(Context context, GoodsDetailParams params, NetClientHandler handler) {
-        toNet(context, GET, params, 1048, handler);
+        toNet(context, GET, params, UrlInterfaceHelper.id.API_GOODS_DETAIL, handler);
     }
 
     public static void addGoodsGroup(Context context, AddGoodsGroupParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1049, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_GOODSGROUP_ADD, handler);
     }
 
     public static void addGoods(Context context, GoodsAddParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1050, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_GOODS_ADD, handler);
     }
 
     public static void delGoodsGroup(Context context, IdParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1051, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_GOODS_GROUP_DEL, handler);
     }
 
     public static void modGoodsGroup(Context context, IdParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1073, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_GOODS_GROUP_MOD, handler);
     }
 
     public static void modBrand(Context context, IdParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1074, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_BRAND_MOD, handler);
     }
 
     public static void modGoods(Context context, ModGoodsParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1052, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_GOODS_MOD, handler);
     }
 
     public static void delGoods(Context context, IdParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1053, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_GOODS_DEL, handler);
     }
 
     public static void getBrandList(Context context, AbsParams params, NetClientHandler handler) {
-        toNet(context, GET, params, 1061, handler);
+        toNet(context, GET, params, UrlInterfaceHelper.id.API_BRAND_LIST, handler);
     }
 
     public static void createBrand(Context context, AbsParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1062, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_BRAND_CREATE, handler);
     }
 
     public static void delBrand(Context context, AbsParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1064, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_BRAND_DEL, handler);
     }
 
     public static void getDiscountList(Context context, AbsParams params, NetClientHandler handler) {
-        toNet(context, GET, params, 1063, handler);
+        toNet(context, GET, params, UrlInterfaceHelper.id.API_DISCOUNT_LIST, handler);
     }
 
     public static void AddDiscount(Context context, AbsParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1065, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_DISCOUNT_ADD, handler);
     }
 
     public static void getEventsDetail(Context context, AbsParams params, NetClientHandler handler) {
-        toNet(context, GET, params, 1066, handler);
+        toNet(context, GET, params, UrlInterfaceHelper.id.API_DISCOUNT_DETAIL, handler);
     }
 
     public static void delEvents(Context context, AbsParams params, NetClientHandler handler) {
-        toNet(context, POST, params, 1067, handler);
+        toNet(context, POST, params, UrlInterfaceHelper.id.API_DISCOUNT_DELETE, handler);
     }
 
 
