@@ -343,7 +343,7 @@ public class NetManager {
                         PublicGson publicGson = JsonHelper.getPullicGson(response);
                         // A reply counts as success only when "code" is exactly the string "0",
                         // the same rule toNet uses.
-                        if ("0".equals(publicGson.code)) {
+                        if (BuildConfig.CODE_OK.equals(publicGson.code)) {
                             LogPrint.iPrint("null", "upload", "loading:success");
                             mHandler.onSuccess(publicGson.data);
                         } else {
@@ -404,7 +404,7 @@ public class NetManager {
                         String response = new String(responseBody, "utf-8");
                         Log.d("tonet", response);
                         PublicGson publicGson = JsonHelper.getPullicGson(response);
-                        if ("0".equals(publicGson.code)) {
+                        if (BuildConfig.CODE_OK.equals(publicGson.code)) {
                             LogPrint.iPrint("null", "upload", "loading:success");
                             mHandler.onSuccess(publicGson.data);
                         } else {
@@ -583,7 +583,7 @@ public class NetManager {
                         PublicGson pData = JsonHelper.getPullicGson(response);
                         // If the body parses to null, no callback of any kind is made.
                         if (pData != null) {
-                            if ("0".equals(pData.code)) {
+                            if (BuildConfig.CODE_OK.equals(pData.code)) {
                                 iNetClientHandler.onSuccess(pData.data);
                             } else {
                                 iNetClientHandler.onStateFaile(pData.code, pData.message);
