@@ -379,8 +379,7 @@ public class MyApplication extends MultiDexApplication {
      * @return
      */
     public static String getDevice_token() {
-        String result = PreferenceUtil.getString("DEVICE_TOKEN", "");
-        return result;
+        return PreferenceUtil.getString("DEVICE_TOKEN", "");
     }
 
     /**
@@ -427,7 +426,6 @@ public class MyApplication extends MultiDexApplication {
 
     public static MyApplication getApplication(Context ctx) {
         // Throws ClassCastException if the application context is not a MyApplication.
-        MyApplication result = (MyApplication) ctx.getApplicationContext();
-        return result;
+        return (MyApplication) ctx.getApplicationContext();
     }
 }

@@ -384,8 +384,7 @@ public class NetManager {
         AbsParams params = new AbsParams() {
             @Override
             public Map<String, Object> toMap() {
-                Map<String, Object> ret = new HashMap<>();
-                return ret;
+                return new HashMap<>();
             }
         };
         RequestParams requestParams = RequestHelper.getAsyHttpClientParams(params);

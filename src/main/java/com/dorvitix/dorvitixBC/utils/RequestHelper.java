@@ -35,11 +35,8 @@ public class RequestHelper {
     	Map<String ,Object> map=mParams.toMap();
         String s=getS(map);
         initParams(s);
-        String sign= RequestHelper.sign;
-        String session_id=RequestHelper.sessionid;
-        String _i18n_=RequestHelper._i18n_;
         requestParams.put("_i18n_", _i18n_);
-        requestParams.put("SESSIONID", session_id);
+        requestParams.put("SESSIONID", sessionid);
         requestParams.put("sign", sign);
         requestParams.put("s", s);
 

@@ -187,8 +187,7 @@ public class JsonHelper {
                     // and a null pager.
                     String pagerStr = jdata.optString("pager");
                     Gson gson = new Gson();
-                    BillHistoryData.Pager pager = gson.fromJson(pagerStr, BillHistoryData.Pager.class);
-                    data.pager = pager;
+                    data.pager = gson.fromJson(pagerStr, BillHistoryData.Pager.class);
                     //下面开始list数据的解析
                     JSONArray jlist = jdata.optJSONArray("list");
                     // Unlike the consume history, a missing "list" discards the whole result,
