@@ -29,7 +29,7 @@ public class DialogFenXiangUtil implements View.OnClickListener {
     private UMImage localImage;
     private Activity mActivity;
     private TranslateAnimation myAnimation_Translate;
-    private LinearLayout mRelativeLayout;
+    private LinearLayout mPanelLayout;
     private String content;
     private String title;
     private String imageUrl;
@@ -55,8 +55,8 @@ public class DialogFenXiangUtil implements View.OnClickListener {
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
 
         //对线性布局设置进入动画
-        mRelativeLayout = (LinearLayout) view.findViewById(R.id.rl01);
-        mRelativeLayout.setAnimation(myAnimation_Translate);
+        mPanelLayout = (LinearLayout) view.findViewById(R.id.rl01);
+        mPanelLayout.setAnimation(myAnimation_Translate);
         mDialog.show();
         // setContentView comes after show() because AlertDialog installs its own layout on first
         // show, which would replace a view set earlier.
@@ -135,7 +135,7 @@ public class DialogFenXiangUtil implements View.OnClickListener {
         // Mirror of the entry animation: slides 500 px down over 500 ms, then dismisses.
         myAnimation_Translate = new TranslateAnimation(0.0f, 0.0f, 0.0f, 500.0f);
         myAnimation_Translate.setDuration(500);
-        mRelativeLayout.startAnimation(myAnimation_Translate);
+        mPanelLayout.startAnimation(myAnimation_Translate);
         // The listener is attached before the animation runs on the next frame, so the end
         // callback still arrives.
         myAnimation_Translate.setAnimationListener(new Animation.AnimationListener() {
