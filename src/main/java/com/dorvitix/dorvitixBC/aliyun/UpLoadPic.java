@@ -17,7 +17,7 @@ public class UpLoadPic {
     private static final String endpoint = BuildConfig.host("http://oss-cn-hongkong.aliyuncs.com");
     private static final String bucket = "tb-image-1";
     private OssService ossService;
-    private UIDisplayer UIDisplayer;
+    private UIDisplayer uiDisplayer;
 
     /**
      * The displayer is null here, so the service is built without one.
