@@ -5,8 +5,8 @@ package com.dorvitix.dorvitixBC.event;
  */
 public class FinishBean {
     private boolean NeedFinish;
-    public FinishBean(boolean isNeedgone){
-        this.NeedFinish=isNeedgone;
+    public FinishBean(boolean needFinish){
+        this.NeedFinish=needFinish;
     }
 
     public boolean isNeedFinish() {
