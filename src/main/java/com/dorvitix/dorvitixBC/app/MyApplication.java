@@ -273,21 +273,21 @@ public class MyApplication extends MultiDexApplication {
     /**
      * 描述：设置一项内容 default SharePreference data file
      */
-    public static void updataSharePrefsData(String Pramas, String info) {
+    public static void updataSharePrefsData(String key, String info) {
         // Only the literal key "SESSIONID", the value of BuildConfig.SESSIONID, is logged.
-        if ("SESSIONID".equals(Pramas)) {
+        if ("SESSIONID".equals(key)) {
             LogPrint.iPrint(null, "login", "修改了sessionId");
         }
         // commit() writes synchronously and blocks until the value is stored.
-        editor.putString(Pramas, info).commit();
+        editor.putString(key, info).commit();
     }
 
     /**
      * 描述：获取内容 default SharePreference data file
      */
-    public static String getSharePrefsData(String Pramas) {
+    public static String getSharePrefsData(String key) {
         // A missing key yields "" rather than null.
-        return sharedPreferences.getString(Pramas, "");
+        return sharedPreferences.getString(key, "");
     }
 
     public static boolean isLogin() {
