@@ -42,25 +42,25 @@ public class JsonHelper {
                     for (int i = 0; i < len; i++) {
                         // An element that is not an object also throws, which discards the whole
                         // list, not only that entry.
-                        JSONObject job1 = array.getJSONObject(i);
+                        JSONObject jitem = array.getJSONObject(i);
                         RestaurantData restaurantData = new RestaurantData();
                         // optString gives "" for a missing key and gives numbers as their text, so
                         // every field ends up a non-null string.
-                        restaurantData.address = job1.optString("address");
-                        restaurantData.country_id = job1.optString("country_id");
-                        restaurantData.cover = job1.optString("cover");
-                        restaurantData.currency_id = job1.optString("currency_id");
-                        restaurantData.description = job1.optString("description");
-                        restaurantData.id = job1.optString("id");
-                        restaurantData.score = job1.optString("score");
-                        restaurantData.lat = job1.optString("lat");
-                        restaurantData.lon = job1.optString("lon");
-                        restaurantData.mobile = job1.optString("mobile");
-                        restaurantData.name_cn = job1.optString("name_cn");
-                        restaurantData.owner = job1.optString("owner");
-                        restaurantData.status = job1.optString("status");
-                        restaurantData.uuid = job1.optString("uuid");
-                        restaurantData.name = job1.optString("name");
+                        restaurantData.address = jitem.optString("address");
+                        restaurantData.country_id = jitem.optString("country_id");
+                        restaurantData.cover = jitem.optString("cover");
+                        restaurantData.currency_id = jitem.optString("currency_id");
+                        restaurantData.description = jitem.optString("description");
+                        restaurantData.id = jitem.optString("id");
+                        restaurantData.score = jitem.optString("score");
+                        restaurantData.lat = jitem.optString("lat");
+                        restaurantData.lon = jitem.optString("lon");
+                        restaurantData.mobile = jitem.optString("mobile");
+                        restaurantData.name_cn = jitem.optString("name_cn");
+                        restaurantData.owner = jitem.optString("owner");
+                        restaurantData.status = jitem.optString("status");
+                        restaurantData.uuid = jitem.optString("uuid");
+                        restaurantData.name = jitem.optString("name");
                         list.add(restaurantData);
                     }
                 }
