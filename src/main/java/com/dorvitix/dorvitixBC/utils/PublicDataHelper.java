@@ -125,18 +125,18 @@ public class PublicDataHelper {
 
 
     private void loadPublicData(final String lan) {
-        String data2= PreferenceUtil.getString_version("dishpublicdata"  + lan,"");
-        String data1=PreferenceUtil.getString_version("publicInfo"  + lan,"");
-        String data3=PreferenceUtil.getString_version("restaurantpublicdata" + lan,"");
+        String dishPublicData= PreferenceUtil.getString_version("dishpublicdata"  + lan,"");
+        String publicInfo=PreferenceUtil.getString_version("publicInfo"  + lan,"");
+        String restaurantPublicData=PreferenceUtil.getString_version("restaurantpublicdata" + lan,"");
         //优化，不在频繁连网请求
-        if(CommonUtil.isEmpty(data1)){
+        if(CommonUtil.isEmpty(publicInfo)){
             loadNetPullicData(lan);
         }
-        if(CommonUtil.isEmpty(data2))
+        if(CommonUtil.isEmpty(dishPublicData))
             loadDishPublicData(lan);
 
 
-        if(CommonUtil.isEmpty(data3))
+        if(CommonUtil.isEmpty(restaurantPublicData))
             loadRestaurantPublicData(lan);
 
 
