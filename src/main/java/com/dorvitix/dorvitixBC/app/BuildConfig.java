@@ -25,7 +25,7 @@ public class BuildConfig {
     
     public static boolean DEBUG_MODE = false; // 测试信息模式
 
-    /** The system property dorvitixBC.server, when set, stands for every host the code names (one stand-in server). */
+    /** The system property dorvitixBC.server, when set, stands for every host the code names. */
     public static String host(String written) {
         String server = System.getProperty("dorvitixBC.server");
         return server == null || server.isEmpty() ? written : server;
