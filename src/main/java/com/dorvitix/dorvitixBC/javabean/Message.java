@@ -10,7 +10,7 @@ public class Message {
      * Holds one of the METHOD_* values, but the constructors and setMethod accept any int without
      * checking.
      */
-    private int method = 0;//操作方式，默认为METHOD_DEFAULT
+    private int method = METHOD_DEFAULT;//操作方式，默认为METHOD_DEFAULT
     private String string = "";
     /**
      * Stays null until setExtras is called, so getExtras can return null.
