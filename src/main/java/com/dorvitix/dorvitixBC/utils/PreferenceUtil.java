@@ -58,15 +58,15 @@ public class PreferenceUtil {
         return PreferenceUtil.getString(MyApplication.version + key, failValue);
     }
 
-	public static String getString(String key, String faillValue) {
+	public static String getString(String key, String failValue) {
 		if (null == mSharedPreferences)
 			init(MyApplication.appContext);
 
-		String lan = mSharedPreferences.getString(key, faillValue);
+		String value = mSharedPreferences.getString(key, failValue);
 		if (BuildConfig.DEBUG_MODE) {
-			LogPrint.iPrint(null, "sp: getString:", lan);
+			LogPrint.iPrint(null, "sp: getString:", value);
 		}
-		return lan;
+		return value;
 	}
 
 	public static void commitInt(String key, int value) {
