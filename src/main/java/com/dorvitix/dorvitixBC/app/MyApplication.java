@@ -234,10 +234,10 @@ public class MyApplication extends MultiDexApplication {
      * Item carrying just that id.
      */
     private void dealOrder(Context context, UMessage msg) {
-        Map<String, String> sp = msg.extra;
-        String code = sp.get("code");
-        String orderId = sp.get("order_id");
-        String orderType = sp.get("order_type");
+        Map<String, String> extras = msg.extra;
+        String code = extras.get("code");
+        String orderId = extras.get("order_id");
+        String orderType = extras.get("order_type");
         if (!CommonUtil.isEmpty(orderId)) {
             Item order = new Item();
             order.id = orderId;
