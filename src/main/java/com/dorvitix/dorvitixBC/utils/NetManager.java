@@ -232,8 +232,8 @@ public class NetManager {
         toNet(null, GET, params, UrlInterfaceHelper.id.API_DISGROUP_RECOMMEND_LIST, mHandler);
     }
 
-    public static void postDishGroup(final AbsParams parmas, final NetClientHandler mHandler) {
-        toNet(null, POST, parmas, UrlInterfaceHelper.id.API_ADD_BY_RECOMMEND, mHandler);
+    public static void postDishGroup(final AbsParams params, final NetClientHandler mHandler) {
+        toNet(null, POST, params, UrlInterfaceHelper.id.API_ADD_BY_RECOMMEND, mHandler);
     }
 
     public static void postDelDishGroup(final AbsParams params, final NetClientHandler mHandler) {
@@ -244,13 +244,13 @@ public class NetManager {
         toNet(null, GET, params, UrlInterfaceHelper.id.API_DISH_DETAIL, mHandler);
     }
 
-    public static void postDishMod(final DishModParams parmas, final NetClientHandler mHandler) {
+    public static void postDishMod(final DishModParams params, final NetClientHandler mHandler) {
         // A non-empty id sends the edit to endpoint 1032. An empty id sends it to 1033, so the
         // same params object serves both cases.
-        if (!CommonUtil.isEmpty(parmas.id)) {
-            toNet(null, POST, parmas, UrlInterfaceHelper.id.API_DISH_MOD, mHandler);
+        if (!CommonUtil.isEmpty(params.id)) {
+            toNet(null, POST, params, UrlInterfaceHelper.id.API_DISH_MOD, mHandler);
         } else {
-            toNet(null, POST, parmas, UrlInterfaceHelper.id.API_DISH_ADD, mHandler);
+            toNet(null, POST, params, UrlInterfaceHelper.id.API_DISH_ADD, mHandler);
         }
     }
 
