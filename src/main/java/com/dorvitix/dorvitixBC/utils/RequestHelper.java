@@ -122,12 +122,12 @@ public class RequestHelper {
         return  map;
     }
     //用密码登录
-    public static Map<String,String> loginByPasswd(String moblie,String mobile_code,String password){
+    public static Map<String,String> loginByPasswd(String mobile,String mobile_code,String password){
         Map<String, String> map = new HashMap<String, String>();
-        Log.d("mobile_code", moblie);
+        Log.d("mobile_code", mobile);
         Log.d("mobile_code", mobile_code);
         String param=new RequestHelper.JsonBuilder()
-                .add("mobile",moblie)
+                .add("mobile",mobile)
                 .add("mobile_code",mobile_code)
                 .add("password",password)
                 .build();
