@@ -235,12 +235,12 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
         if (CommonUtil.isEmpty(id)) {
             // A missing id means add mode: the add button and carte picker are shown and the
             // delete row stays hidden.
-            state = 1;
+            state = ADD;
             add.setVisibility(View.VISIBLE);
             dish_carte.setVisibility(View.VISIBLE);
 
         } else {
-            state = 2;
+            state = DEL;
             dish_carte.setVisibility(View.GONE);
             dish_del.setVisibility(View.VISIBLE);
         }
@@ -683,7 +683,7 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
         // Child screens report a change with result code 2. Only the new-dish mode (state 1)
         // collects the returned values into dishModParams; an existing dish ignores them here.
         if (2 == resultCode && null != data) {
-            if (state == 1) {
+            if (state == ADD) {
                 d = data.getStringExtra("string");
                 if (dishModParams == null) {
                     dishModParams = new DishModParams();
