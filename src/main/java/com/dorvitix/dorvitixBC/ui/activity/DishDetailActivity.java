@@ -313,8 +313,7 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
         if (CommonUtil.isEmpty(num) || "1".compareTo(num) >= 0) {
             num = "";
         }
-        String p = price + currency + " /" + num + portionunit_name;
-        dish_price_txt.setText(p);
+        dish_price_txt.setText(price + currency + " /" + num + portionunit_name);
     }
 
     private void setMouthFeel(String mouthfeel_ids) {
@@ -670,8 +669,7 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
 
     private void openModNameUI() {
         Intent intent = new Intent(this, ModeStringActivity.class);
-        CharSequence cs = dish_name_txt.getText();
-        intent.putExtra("string", cs);
+        intent.putExtra("string", dish_name_txt.getText());
         intent.putExtra("id", id);
         intent.putExtra("title", this.getResources().getString(R.string.dish_name));
         startActivityForResult(intent, 10);
@@ -715,12 +713,9 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
                         setMouthFeel(dishModParams.mouthfeel);
                         break;
                     case 15:
-                        final String num = data.getStringExtra("num");
-                        final String unit = data.getStringExtra("unit");
-                        final String price = data.getStringExtra("price");
-                        dishModParams.price_num = num;
-                        dishModParams.price_unit = unit;
-                        dishModParams.price = price;
+                        dishModParams.price_num = data.getStringExtra("num");
+                        dishModParams.price_unit = data.getStringExtra("unit");
+                        dishModParams.price = data.getStringExtra("price");
 
                         setPrice(dishModParams.price, dishModParams.price_num, getUnitName(dishModParams.price_unit));
 
