@@ -197,7 +197,7 @@ public class CarteListActivity extends BaseActivity implements
 
 		List<DishMenu> data;
 		
-		String currencyId="";
+		String checkId="";
 		
 		
 
@@ -244,9 +244,9 @@ public class CarteListActivity extends BaseActivity implements
 			
 			holder.textView.setText(dishMenu.name);
 			
-			// A null or empty currencyId means no row shows the check image.
-			if(!CommonUtil.isEmpty(currencyId)){//check
-				if(currencyId.equals(dishMenu.id)){
+			// A null or empty checkId means no row shows the check image.
+			if(!CommonUtil.isEmpty(checkId)){//check
+				if(checkId.equals(dishMenu.id)){
 					holder.imageView.setVisibility(View.VISIBLE);
 				}else{
 					holder.imageView.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class CarteListActivity extends BaseActivity implements
 		 * Replaces the previous id, so at most one id is checked at a time, and redraws the rows.
 		 */
 		public void check(String id) {
-			currencyId=id;
+			checkId=id;
 			notifyDataSetChanged();
 		}
 		
@@ -275,7 +275,7 @@ public class CarteListActivity extends BaseActivity implements
 				int size=data.size();
 				for(int i = 0; i < size; i++){
 					DishMenu dishMenu = data.get(i);
-					if(dishMenu.id.equals(currencyId)){
+					if(dishMenu.id.equals(checkId)){
 						return dishMenu;
 					}
 				}
