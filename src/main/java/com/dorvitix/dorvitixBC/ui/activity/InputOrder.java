@@ -236,7 +236,7 @@ public class InputOrder extends BaseActivity implements View.OnClickListener,Tex
 		}
 		// The restaurant uuid is resolved before the request is built. If that fails, nothing is
 		// sent and the loading state is never entered.
-		String url = UrlInterfaceHelper.getUrlByCode(1008);
+		String url = UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_USER_CHECK_TICKET);
 
 		if (BuildConfig.DEBUG_MODE){
 			Log.i("inputOrder_CheckUrl", "--->" + url);

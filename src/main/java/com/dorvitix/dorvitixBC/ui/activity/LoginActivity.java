@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Login_Err, NetError or Login_succ.
         handler.sendEmptyMessage(Login_START);
         StringRequest stringRequest = new StringRequest(
-                Request.Method.POST, UrlInterfaceHelper.getUrlByCode(1006),
+                Request.Method.POST, UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_USER_LOGIN_UP),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
