@@ -38,7 +38,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
 
     String lan;
     Handler mhandler = new Handler();
-    LinearLayout cn,en,de_3,fr;
+    LinearLayout cn,en,de,fr;
     ImageView cn_img,en_img,de_img,fr_img;
 
     @Override
@@ -49,7 +49,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
         save_tv = (TextView)findViewById(R.id.save_tv);
         cn = (LinearLayout)findViewById(R.id.cn);
         en = (LinearLayout)findViewById(R.id.en);
-        de_3 = (LinearLayout)findViewById(R.id.de);
+        de = (LinearLayout)findViewById(R.id.de);
         fr = (LinearLayout)findViewById(R.id.fr);
         cn_img = (ImageView)findViewById(R.id.check_cn_img);
         en_img = (ImageView)findViewById(R.id.check_en_img);
@@ -111,7 +111,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
         back.setVisibility(View.VISIBLE);
         cn.setOnClickListener(this);
         en.setOnClickListener(this);
-        de_3.setOnClickListener(this);
+        de.setOnClickListener(this);
         fr.setOnClickListener(this);
     }
 
