@@ -64,7 +64,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
         from = getIntent().getStringExtra(KEY_FROM);
         languages = getResources().getStringArray(R.array.language_set);
         madapter = new LanguageAdapter(this,languages);
-        lan = PreferenceUtil.getString("language", DefaultLanguage);
+        lan = PreferenceUtil.getString(LANGUAGE, DefaultLanguage);
         initViewData();
         setStartGesture(true,this,1000);
     }
@@ -96,7 +96,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
         }
         // Both stores receive the same code. Because initViewData also runs this, merely opening
         // the screen rewrites both stores and normalises an unknown stored value.
-        PreferenceUtil.commitString("language", p);
+        PreferenceUtil.commitString(LANGUAGE, p);
         MyApplication.updataSharePrefsData("_i18n_",p);
         if (BuildConfig.DEBUG_MODE){
             LogPrint.iPrint(null, "Lan", p);
