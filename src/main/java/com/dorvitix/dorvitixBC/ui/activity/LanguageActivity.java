@@ -70,8 +70,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void initViewData() {
-        String p = lan;
-        doSwitch(p);
+        doSwitch(lan);
     }
     /**
      * Clears all four checkmarks first, so exactly one is shown afterwards. An unrecognised code
