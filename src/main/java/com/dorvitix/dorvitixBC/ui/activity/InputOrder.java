@@ -157,9 +157,8 @@ public class InputOrder extends BaseActivity implements View.OnClickListener,Tex
 						// setText runs every watcher again, including the 14-character check in
 						// afterTextChanged.
 						order_et.setText(fot);
-						int len = fot.length();
 						// Keeps the cursor at the end of the newly formatted text.
-						order_et.setSelection(len);
+						order_et.setSelection(fot.length());
 					}
 						
 				}
