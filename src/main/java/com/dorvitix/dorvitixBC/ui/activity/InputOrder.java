@@ -151,14 +151,14 @@ public class InputOrder extends BaseActivity implements View.OnClickListener,Tex
 				// change.
 				if(afterlen>beforelen){
 					// The spaces are stripped first, so text that is already grouped keeps its length.
-					String fot = format(parse(content));
-					LogPrint.iPrint(null, "order_et", parse(fot));
-					if(!CommonUtil.isEmpty(fot) && !fot.equals(content)){
+					String formatted = format(parse(content));
+					LogPrint.iPrint(null, "order_et", parse(formatted));
+					if(!CommonUtil.isEmpty(formatted) && !formatted.equals(content)){
 						// setText runs every watcher again, including the 14-character check in
 						// afterTextChanged.
-						order_et.setText(fot);
+						order_et.setText(formatted);
 						// Keeps the cursor at the end of the newly formatted text.
-						order_et.setSelection(fot.length());
+						order_et.setSelection(formatted.length());
 					}
 						
 				}
