@@ -665,7 +665,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
             if(!CommonUtil.isEmpty(url)){
                 holder.iv.setImageURI(Uri.parse(url));
             }else{
-                holder.iv.setImageURI(Uri.parse("res://drawable/2130837631"));
+                holder.iv.setImageURI(Uri.parse("res://drawable/" + R.drawable.default_sm));
             }
         }
 
