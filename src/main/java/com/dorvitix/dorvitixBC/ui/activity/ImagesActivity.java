@@ -653,14 +653,12 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_images, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_images, parent, false));
         }
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            String uid = images.get(position).getUuid();
-            String url = CoverHelper.getCoverString_400(uid);
+            String url = CoverHelper.getCoverString_400(images.get(position).getUuid());
             LogPrint.iPrint(this,"imagesActivity_photo_url",url);
             if(!CommonUtil.isEmpty(url)){
                 holder.iv.setImageURI(Uri.parse(url));
