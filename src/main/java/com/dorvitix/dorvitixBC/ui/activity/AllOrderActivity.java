@@ -61,9 +61,8 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initData() {
 		initResource();
-		String v_title = getResources().getString(
-				R.string.order_allOrders);
-		title_tv.setText(v_title);
+		title_tv.setText(getResources().getString(
+				R.string.order_allOrders));
 		total = new LinkedList<ConsumeHistoryData.Item>();
 		mOrderAdapter = new OrderAdapter(this, total);
 
