@@ -299,9 +299,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             } else {
                                 // Stored before Login_succ is posted, so the session id is saved
                                 // by the time toMainUI runs.
-                                String sessionId = loginInfo.getSESSIONID();
                                 MyApplication.updataSharePrefsData("SESSIONID",
-                                        sessionId);
+                                        loginInfo.getSESSIONID());
                                 handler.sendEmptyMessage(Login_succ);
 
                             }
