@@ -151,13 +151,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * default is CN.
 	 */
 	public static int getLanguage(){
-		String len = PreferenceUtil.getString(LANGUAGE,CN);
+		String lan = PreferenceUtil.getString(LANGUAGE,CN);
 		int pos = 0;
-		if(EN.equals(len)){
+		if(EN.equals(lan)){
 			pos = 1;
-		}else if(DE.equals(len)){
+		}else if(DE.equals(lan)){
 			pos = 2;
-		}else if(FR.equals(len)){
+		}else if(FR.equals(lan)){
 			pos = 3;
 		}
 		return pos;
