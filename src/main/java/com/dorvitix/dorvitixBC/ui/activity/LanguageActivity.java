@@ -38,7 +38,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
 
     String lan;
     Handler mhandler = new Handler();
-    LinearLayout cn,en,de_3,fr;
+    LinearLayout cn,en,de,fr;
     ImageView cn_img,en_img,de_img,fr_img;
 
     @Override
@@ -49,7 +49,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
         save_tv = (TextView)findViewById(R.id.save_tv);
         cn = (LinearLayout)findViewById(R.id.cn);
         en = (LinearLayout)findViewById(R.id.en);
-        de_3 = (LinearLayout)findViewById(R.id.de);
+        de = (LinearLayout)findViewById(R.id.de);
         fr = (LinearLayout)findViewById(R.id.fr);
         cn_img = (ImageView)findViewById(R.id.check_cn_img);
         en_img = (ImageView)findViewById(R.id.check_en_img);
@@ -64,14 +64,13 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
         from = getIntent().getStringExtra(KEY_FROM);
         languages = getResources().getStringArray(R.array.language_set);
         madapter = new LanguageAdapter(this,languages);
-        lan = PreferenceUtil.getString("language", DefaultLanguage);
+        lan = PreferenceUtil.getString(LANGUAGE, DefaultLanguage);
         initViewData();
         setStartGesture(true,this,1000);
     }
 
     private void initViewData() {
-        String p = lan;
-        doSwitch(p);
+        doSwitch(lan);
     }
     /**
      * Clears all four checkmarks first, so exactly one is shown afterwards. An unrecognised code
@@ -96,7 +95,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
         }
         // Both stores receive the same code. Because initViewData also runs this, merely opening
         // the screen rewrites both stores and normalises an unknown stored value.
-        PreferenceUtil.commitString("language", p);
+        PreferenceUtil.commitString(LANGUAGE, p);
         MyApplication.updataSharePrefsData("_i18n_",p);
         if (BuildConfig.DEBUG_MODE){
             LogPrint.iPrint(null, "Lan", p);
@@ -111,7 +110,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
         back.setVisibility(View.VISIBLE);
         cn.setOnClickListener(this);
         en.setOnClickListener(this);
-        de_3.setOnClickListener(this);
+        de.setOnClickListener(this);
         fr.setOnClickListener(this);
     }
 

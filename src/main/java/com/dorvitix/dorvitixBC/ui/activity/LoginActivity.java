@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Login_Err, NetError or Login_succ.
         handler.sendEmptyMessage(Login_START);
         StringRequest stringRequest = new StringRequest(
-                Request.Method.POST, UrlInterfaceHelper.getUrlByCode(1006),
+                Request.Method.POST, UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_USER_LOGIN_UP),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -299,9 +299,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             } else {
                                 // Stored before Login_succ is posted, so the session id is saved
                                 // by the time toMainUI runs.
-                                String sessionId = loginInfo.getSESSIONID();
                                 MyApplication.updataSharePrefsData("SESSIONID",
-                                        sessionId);
+                                        loginInfo.getSESSIONID());
                                 handler.sendEmptyMessage(Login_succ);
 
                             }
