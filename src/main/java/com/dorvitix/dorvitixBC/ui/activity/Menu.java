@@ -76,8 +76,7 @@ public class Menu extends BaseActivity implements View.OnClickListener,
 	DishGroupPinnedAdapter pAdapter;
 	PinnedSectionListView pListView;
 	/**
-	 * Request codes for startActivityForResult. MENULIST equals the literal 1 passed in
-	 * openSwitchMenuUI.
+	 * Request codes for startActivityForResult.
 	 */
 	public static final int MENULIST = 1;
 	public static final int ADD = 2;
@@ -565,7 +564,7 @@ public class Menu extends BaseActivity implements View.OnClickListener,
 		} else {
 			LogPrint.iPrint(this, "err", "menu_check is null!");
 		}
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, MENULIST);
 		data.clear();
 	}
 
