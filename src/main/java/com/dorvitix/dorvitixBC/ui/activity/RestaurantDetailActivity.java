@@ -100,16 +100,16 @@ public class RestaurantDetailActivity extends BaseActivity implements Observer{
             Message msg = (Message)data;
             if(currentFragment==detailFragment){
                 switch (msg.getMethod()){
-                    case 1:
+                    case Message.METHOD_FINISH:
                         finish();
                         break;
                 }
             }else if(currentFragment==stringFragment){
                 switch (msg.getMethod()){
-                    case 1:
+                    case Message.METHOD_FINISH:
                         showFragment(stringFragment, detailFragment);
                         break;
-                    case 2:
+                    case Message.METHOD_COMMIT:
                         String string = stringFragment.getString();
                         handlerCommit(string, null);
                         break;
