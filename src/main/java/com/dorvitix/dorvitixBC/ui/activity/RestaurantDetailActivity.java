@@ -166,31 +166,31 @@ public class RestaurantDetailActivity extends BaseActivity implements Observer{
         showFragment(detailFragment, stringFragment);
     }
     /**
-     * Sends a change to one field. Type_Mode decides which parameter receives name, and the other
+     * Sends a change to one field. Type_Mode decides which parameter receives value, and the other
      * parameters are left unset. The runnable runs only on success, after the detail view is
      * reloaded and shown.
      */
-    public void handlerCommit(String name,final Runnable runnable){
+    public void handlerCommit(String value,final Runnable runnable){
         ModRestaurantParams param = new ModRestaurantParams();
         param.uuid = MyApplication.getUuid();
         switch (Type_Mode){
             case TYPE_MODE_PHONE:
-                param.phone = name;
+                param.phone = value;
                 break;
             case TYPE_MODE_NAME:
-                param.name = name;
+                param.name = value;
                 break;
             case TYPE_MODE_ADDRESS:
-                param.address = name;
+                param.address = value;
                 break;
             case TYPE_MODE_EMAIL:
-                param.email = name;
+                param.email = value;
                 break;
             case TYPE_MODE_CURRENCY:
-                param.currency = name;
+                param.currency = value;
                 break;
             case TYPE_MODE_PIC:
-                param.cover = name;
+                param.cover = value;
                 break;
         }
         stringFragment.showDialog();
