@@ -275,8 +275,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener, 
         private String getCurrency(String id) {
             if (!CommonUtil.isEmpty(id) && !id.equals(currencyId)) {
                 PublicDataHelper helper = new PublicDataHelper(context);
-                String currency = helper.getCurrencyName(id);
-                this.currency = currency;
+                this.currency = helper.getCurrencyName(id);
                 this.currencyId = id;
             }
             return currency;
