@@ -386,8 +386,7 @@ public class MealDetail extends BaseActivity implements View.OnClickListener, Da
         // The month is zero-based, as Calendar expects.
         calendar.clear();
         calendar.set(year, month, day);
-        Date d=calendar.getTime();
-        String date = dateFormat.format(d);
+        String date = dateFormat.format(calendar.getTime());
 
         // dateButton selects the field: 0 for start, 1 for end. The initial -1 matches no case.
         switch (dateButton) {
@@ -791,8 +790,7 @@ public class MealDetail extends BaseActivity implements View.OnClickListener, Da
         setMealType("1", true);
 
         long nowTime = System.currentTimeMillis();
-        String vf = formatValidTime(nowTime);
-        setMealVailidtyFrom(vf);
+        setMealVailidtyFrom(formatValidTime(nowTime));
         setMealValidityTo(genNextYearDate(nowTime));
         setMealPreorderType("0", true);
         setMealPreorderTime("1");
