@@ -128,8 +128,7 @@ public class ModPasswordActivity extends BaseActivity implements View.OnClickLis
 				setEditable(true);
 				// code is parsed as a decimal integer. Any value but 101 shows the generic failure
 				// text.
-				int errorCode = Integer.parseInt(code);
-				handlerFaildCode(errorCode);
+				handlerFaildCode(Integer.parseInt(code));
 			}
 
 			@Override
