@@ -144,8 +144,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, IU
 		// pos must be between 0 and 3. The upper bound is checked here, but a negative value is
 		// not.
 		if (title != null&&pos <4) {
-			String temp = getResources().getString(titleId[pos]);
-			title.setText(temp);
+			title.setText(getResources().getString(titleId[pos]));
 			// 恢复
 			for (int i = 0; i < 4; i++) {
 				txt_tabs[i].setTextColor(getResources().getColor(uncheckColor));
