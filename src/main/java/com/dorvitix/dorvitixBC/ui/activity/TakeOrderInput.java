@@ -227,8 +227,7 @@ public class TakeOrderInput extends BaseActivity implements View.OnClickListener
                         // Type 1 passes the whole response to the order info screen. Type 2 passes
                         // only the sequence to the take-order screen. Any other type is reported
                         // as invalid.
-                        int dtype = Integer.parseInt(gson_noDetail.data.type);
-                        switch (dtype) {
+                        switch (Integer.parseInt(gson_noDetail.data.type)) {
                             case 1:
                                 // 1，主动方类型:主动通过二维吗获取订单
                                 Gson_QrcodeScan gson_qrcodeScan = MyApplication.gson.fromJson(response, Gson_QrcodeScan.class);
