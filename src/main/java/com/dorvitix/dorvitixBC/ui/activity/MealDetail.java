@@ -992,17 +992,17 @@ public class MealDetail extends BaseActivity implements View.OnClickListener, Da
         if (!CommonUtil.isEmpty(preorderTime)) {
             long s = Long.parseLong(preorderTime);
             final double d = 24 * 60 * 60;
-            double hour = s * 1.0 / d;
-            meal_preorder_time.setText(hour + "");
+            double days = s * 1.0 / d;
+            meal_preorder_time.setText(days + "");
         }
     }
 
     private String getMealPreorderTime() {
         String ret = meal_preorder_time.getText().toString();
         if (!CommonUtil.isEmpty(ret)) {
-            double hour = Double.parseDouble(ret);
+            double days = Double.parseDouble(ret);
             final double d = 24 * 60 * 60;
-            long time = (long) (hour * d);
+            long time = (long) (days * d);
             ret = time + "";
         }
         return ret;
