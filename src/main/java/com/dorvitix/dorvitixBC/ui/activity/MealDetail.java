@@ -1127,12 +1127,12 @@ public class MealDetail extends BaseActivity implements View.OnClickListener, Da
     }
 
     // hides every option of the group except the checked one
-    private void visibleNoCheck(RadioGroup ex_type) {
-        if (ex_type != null) {
-            int count = ex_type.getChildCount();
-            int checkId = ex_type.getCheckedRadioButtonId();
+    private void visibleNoCheck(RadioGroup group) {
+        if (group != null) {
+            int count = group.getChildCount();
+            int checkId = group.getCheckedRadioButtonId();
             for (int i = 0; i < count; i++) {
-                View view = ex_type.getChildAt(i);
+                View view = group.getChildAt(i);
                 // Every child whose id differs from the checked id is hidden, including children
                 // that are not radio buttons.
                 if (checkId != view.getId()) {
