@@ -27,7 +27,7 @@ import com.dorvitix.dorvitixBC.utils.NetManager;
 public class OrderInfoActivity extends BaseActivity implements View.OnClickListener {
     TextView title;
     ImageView back, ok_img;
-    TextView order_num, order_name, order_ticket, order_use_time, description;
+    TextView order_price, order_name, order_ticket, order_use_time, description;
     Button submit_btn;
     Gson_QrcodeScan cd;
     Resources res;
@@ -38,9 +38,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         res = getResources();
         title = (TextView) findViewById(R.id.main_title_txt);
         ok_img = (ImageView) findViewById(R.id.check_img);
-        // The field names do not match their content: order_num shows the price, order_name the
-        // meal name, and order_ticket the sequence.
-        order_num = (TextView) findViewById(R.id.ticket_name_txt);
+        // The view ids do not match their content: ticket_name_txt shows the price, ticket_txt the
+        // meal name, and ticket_num the sequence.
+        order_price = (TextView) findViewById(R.id.ticket_name_txt);
         order_name = (TextView) findViewById(R.id.ticket_txt);
         order_ticket = (TextView) findViewById(R.id.ticket_num);
         order_use_time = (TextView) findViewById(R.id.check_use_time);
@@ -82,7 +82,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                     String time = CommonUtil.getTime(cd.data.detail.add_time);
                     // Price text is "<d_price> <iso_code>", for example "9.90 EUR".
                     String price = cd.data.detail.meal.d_price+" "+cd.data.detail.meal.currency.iso_code;
-                    order_num.setText(price);
+                    order_price.setText(price);
                     order_use_time.setText(time);
                     description.setText(cd.data.detail.meal.description);
                 }
