@@ -29,7 +29,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     ImageView back, ok_img;
     TextView order_price, order_name, order_ticket, order_use_time, description;
     Button submit_btn;
-    Gson_QrcodeScan cd;
+    Gson_QrcodeScan scan;
     Resources res;
 
     @Override
@@ -72,19 +72,19 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         Bundle getBundle = this.getIntent().getExtras();
         if (getBundle != null) {
             String response = getBundle.getString("response");
-            // If the response is missing or empty, cd stays null, the fields stay blank, and
+            // If the response is missing or empty, scan stays null, the fields stay blank, and
             // submit does nothing. A reply without detail or meal also leaves the fields blank.
             if (response != null && !"".equals(response)) {
-                cd = MyApplication.gson.fromJson(response, Gson_QrcodeScan.class);
-                if (!CommonUtil.isEmpty(cd.data) && cd.data.detail != null && cd.data.detail.meal != null) {
-                    order_name.setText(cd.data.detail.meal.name);
-                    order_ticket.setText(cd.data.sequence);
-                    String time = CommonUtil.getTime(cd.data.detail.add_time);
+                scan = MyApplication.gson.fromJson(response, Gson_QrcodeScan.class);
+                if (!CommonUtil.isEmpty(scan.data) && scan.data.detail != null && scan.data.detail.meal != null) {
+                    order_name.setText(scan.data.detail.meal.name);
+                    order_ticket.setText(scan.data.sequence);
+                    String time = CommonUtil.getTime(scan.data.detail.add_time);
                     // Price text is "<d_price> <iso_code>", for example "9.90 EUR".
-                    String price = cd.data.detail.meal.d_price+" "+cd.data.detail.meal.currency.iso_code;
+                    String price = scan.data.detail.meal.d_price+" "+scan.data.detail.meal.currency.iso_code;
                     order_price.setText(price);
                     order_use_time.setText(time);
-                    description.setText(cd.data.detail.meal.description);
+                    description.setText(scan.data.detail.meal.description);
                 }
             }
         }
@@ -119,11 +119,11 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * and meal are all non-null; otherwise the tap is ignored.
      */
     private void cosumeOrder() {
-        if(cd != null && cd.data != null){
-            if( cd.data.detail != null ){
-                if( cd.data.detail.meal != null ){
-                    String uuid = cd.data.detail.meal.b_uuid;
-                    String ticket = cd.data.sequence;
+        if(scan != null && scan.data != null){
+            if( scan.data.detail != null ){
+                if( scan.data.detail.meal != null ){
+                    String uuid = scan.data.detail.meal.b_uuid;
+                    String ticket = scan.data.sequence;
                     // Both listeners dismiss this dialog, so it closes on success, failure and
                     // error.
                     showLoadingDialog();
