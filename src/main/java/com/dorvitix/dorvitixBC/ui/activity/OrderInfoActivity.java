@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.dorvitix.dorvitixBC.R;
 import com.dorvitix.dorvitixBC.app.MyApplication;
 import com.dorvitix.dorvitixBC.javabean.ConsumeTicketData;
@@ -131,9 +130,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onResponse(String response) {
                             dismissLoadingDialog();
-                            Gson gs = new Gson();
                             NetMessage<ConsumeTicketData> nm = NetMessage.fromJson(response, ConsumeTicketData.class);
-                            String message = nm.getMessage();
                             Log.d("tonet",response);
                             // Only code "0" closes the screen. Any other code shows a toast and
                             // keeps the screen open so the user can submit again.
