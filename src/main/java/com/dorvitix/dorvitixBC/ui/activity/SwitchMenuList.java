@@ -223,18 +223,18 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
                 for (int i = 0; i < len; i++) {
                     DishMenu dishMenu = data.get(i);
                     // carte item
-                    PinnedData pinnedData1 = new PinnedData();
-                    pinnedData1.setP_name(dishMenu.name);
-                    pinnedData1.setP_type(-2);
-                    pinnedData1.setP_groupid(0);
+                    PinnedData menuRow = new PinnedData();
+                    menuRow.setP_name(dishMenu.name);
+                    menuRow.setP_type(-2);
+                    menuRow.setP_groupid(0);
                     // Menu and type ids arrive as strings. They must be numeric, or Long.parseLong
                     // throws while the list is being built.
-                    pinnedData1.setId(Long.parseLong(dishMenu.id));
-                    datas.add(pinnedData1);
+                    menuRow.setId(Long.parseLong(dishMenu.id));
+                    datas.add(menuRow);
 
                     // delete the type when tid is in menu
-                    int sfa = carteTypes.size();
-                    for (int k = 0; k < sfa; k++) {
+                    int typeCount = carteTypes.size();
+                    for (int k = 0; k < typeCount; k++) {
                         CarteType carteType = carteTypes.get(k);
                         if (carteType.id.equals(dishMenu.type_id)) {
                             // Removing from the copy while the loop walks carteTypes keeps the
@@ -263,12 +263,12 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
 
                 for (int i = 0; i < len; i ++) {
                     CarteType ct = carteData.get(i);
-                    PinnedData pinnedDataa = new PinnedData();
-                    pinnedDataa.setId(Long.parseLong(ct.id));
-                    pinnedDataa.setP_name(ct.name);
-                    pinnedDataa.setP_groupid(1);
-                    pinnedDataa.setP_type(-2);
-                    datas.add(pinnedDataa);
+                    PinnedData typeRow = new PinnedData();
+                    typeRow.setId(Long.parseLong(ct.id));
+                    typeRow.setP_name(ct.name);
+                    typeRow.setP_groupid(1);
+                    typeRow.setP_type(-2);
+                    datas.add(typeRow);
                 }
             }
 
