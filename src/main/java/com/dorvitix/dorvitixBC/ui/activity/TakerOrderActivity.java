@@ -135,8 +135,8 @@ public class TakerOrderActivity extends BaseActivity implements View.OnClickList
 				button.setOnClickListener(TakerOrderActivity.this);
 				try {
 					Gson gson = new Gson();
-					String r = new String(responseBody, "UTF-8");
-					Gson_TakeOrder gson_takeOrder = gson.fromJson(r,
+					String response = new String(responseBody, "UTF-8");
+					Gson_TakeOrder gson_takeOrder = gson.fromJson(response,
 							Gson_TakeOrder.class);
 					// "0" and "-3" both end in state 2 with the button hidden. Any other code
 					// leaves state 1, so the take can be tried again.
@@ -190,20 +190,20 @@ public class TakerOrderActivity extends BaseActivity implements View.OnClickList
 											  byte[] responseBody) {
 							dismissLoadingDialog();
 							try {
-								String r = new String(responseBody, "UTF-8");
-								LogPrint.iPrint(null, "orderdetail", r);
+								String response = new String(responseBody, "UTF-8");
+								LogPrint.iPrint(null, "orderdetail", response);
 								Gson gson = new Gson();
-								Gson_TakeOrderDetail tmp = gson.fromJson(r,
+								Gson_TakeOrderDetail detail = gson.fromJson(response,
 										Gson_TakeOrderDetail.class);
 
-								if ("0".equals(tmp.code)) {
+								if ("0".equals(detail.code)) {
 									// A "0" reply with no data or no dishes is shown to the user
 									// the same way as an invalid code.
-									if (CommonUtil.isEmpty(tmp.data)) {
+									if (CommonUtil.isEmpty(detail.data)) {
 										ToastUtils.show(TakerOrderActivity.this,
 												R.string.check_code_invalid);
 									} else {
-										if (CommonUtil.isEmpty(tmp.data.dishes)) {
+										if (CommonUtil.isEmpty(detail.data.dishes)) {
 											ToastUtils.show(TakerOrderActivity.this,
 													R.string.check_code_invalid);
 										} else {
@@ -211,18 +211,18 @@ public class TakerOrderActivity extends BaseActivity implements View.OnClickList
 											// holds this same instance. Assigning a new list would
 											// leave the adapter showing the old one.
 											total.clear();
-											total.addAll(tmp.data.dishes);
-											mAdapter.setPriceName(tmp.data.currency.name);
+											total.addAll(detail.data.dishes);
+											mAdapter.setPriceName(detail.data.currency.name);
 											mAdapter.notifyDataSetChanged();
 
 											// 总价
-											total_tv.setText(tmp.data.price + " "
-													+ tmp.data.currency.name);
+											total_tv.setText(detail.data.price + " "
+													+ detail.data.currency.name);
 										}
 									}
-								} else if ("-2".equals(tmp.code)) {
+								} else if ("-2".equals(detail.code)) {
 									SwitchHelper.toLogin(TakerOrderActivity.this);
-								} else if ("-3".equals(tmp.code)) {
+								} else if ("-3".equals(detail.code)) {
 									ToastUtils.show(TakerOrderActivity.this,
 											R.string.check_code_invalid);
 								}
