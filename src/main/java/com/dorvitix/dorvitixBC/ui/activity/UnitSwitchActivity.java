@@ -99,13 +99,13 @@ public class UnitSwitchActivity extends BaseActivity implements View.OnClickList
 
     private void loadData() {
         data.clear();
-        Gson_PullData.Portionunit dishGroup;
+        Gson_PullData.Portionunit unit;
         Map<String, String> map;
         for (int i = 0, len = pullData.portionunit.size(); i < len; i++) {
-            dishGroup = pullData.portionunit.get(i);
+            unit = pullData.portionunit.get(i);
             map = new HashMap<String, String>();
-            map.put("id", dishGroup.id);
-            map.put("name", dishGroup.name);
+            map.put("id", unit.id);
+            map.put("name", unit.name);
             data.add(map);
         }
     }
