@@ -145,9 +145,9 @@ public class UnitSwitchActivity extends BaseActivity implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Map<String, String> map = data.get(position);
         String itemId = map.get("id");
-        long ID = Long.parseLong(itemId);
+        long unitId = Long.parseLong(itemId);
         // Clearing first keeps at most one unit checked.
         mAdapter.clearCheck();
-        mAdapter.setItemCheck(ID, true);
+        mAdapter.setItemCheck(unitId, true);
     }
 }
