@@ -45,7 +45,7 @@ public class ActivityZoomPicList extends BaseActivity implements View.OnClickLis
     /**
      * Start index for the next instance, already reduced into 0..size-1 by openNetInstance.
      */
-    private static int p = 0;
+    private static int startPosition = 0;
     private int position = 0;
 
     private RelativeLayout back;
@@ -75,8 +75,8 @@ public class ActivityZoomPicList extends BaseActivity implements View.OnClickLis
 
         netData.clear();
         localData.clear();
-        position = p;
-        p = 0;
+        position = startPosition;
+        startPosition = 0;
 
         if (!CommonUtil.isEmpty(images)) {
             type = 1;
@@ -156,7 +156,7 @@ public class ActivityZoomPicList extends BaseActivity implements View.OnClickLis
         localData.clear();
         netData.addAll(images);
         localData.addAll(localFiles);
-        p = position;
+        startPosition = position;
     }
 
 
@@ -168,14 +168,14 @@ public class ActivityZoomPicList extends BaseActivity implements View.OnClickLis
         if (CommonUtil.isEmpty(netData)) {
             ToastUtils.show(context, R.string.params_illegal);
         } else {
-            int p = pos % netData.size();
-            if (p < 0 || p >= netData.size()) {
-                p = 0;
+            int start = pos % netData.size();
+            if (start < 0 || start >= netData.size()) {
+                start = 0;
             }
             // Both lists are cleared so only the network source reaches the next instance.
             ActivityZoomPicList.netData.clear();
             localData.clear();
-            ActivityZoomPicList.p = p;
+            ActivityZoomPicList.startPosition = start;
             ActivityZoomPicList.netData.addAll(netData);
 
             context.startActivity(new Intent(context, ActivityZoomPicList.class));
