@@ -169,10 +169,10 @@ public class ModPriceActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void openInputNumUI() {
 		Intent intent=new Intent(this,InputStringActivity.class);
-		intent.putExtra("type", 1);
+		intent.putExtra("type", InputStringActivity.MODE_INTEGER);
 		// The second putExtra with the same key replaces the first, so the input screen receives
 		// type 0.
-		intent.putExtra("type", 0);
+		intent.putExtra("type", InputStringActivity.MODE_FLOAT);
 		intent.putExtra("title", getResources().getString(R.string.dish_price_num));
 		startActivityForResult(intent, NUM);
 	}
@@ -182,7 +182,7 @@ public class ModPriceActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void openInputPriceUI() {
 		Intent intent=new Intent(this,InputStringActivity.class);
-		intent.putExtra("type", 0);
+		intent.putExtra("type", InputStringActivity.MODE_FLOAT);
 		intent.putExtra("title", getResources().getString(R.string.dish_price));
 		startActivityForResult(intent, PRICE);
 	}
