@@ -235,8 +235,8 @@ public class TakeOrderInput extends BaseActivity implements View.OnClickListener
                                 break;
                             case 2:
                                 // 被动方类型:主动通过二维吗获取订单
-                                Gson_QrcodeScan gson_qrcodeScan1 = MyApplication.gson.fromJson(response, Gson_QrcodeScan.class);
-                                openTakeOrderUI(gson_qrcodeScan1.data.sequence);
+                                Gson_QrcodeScan scan = MyApplication.gson.fromJson(response, Gson_QrcodeScan.class);
+                                openTakeOrderUI(scan.data.sequence);
                                 break;
 
                             default:
