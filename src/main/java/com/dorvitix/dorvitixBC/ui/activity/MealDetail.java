@@ -386,8 +386,7 @@ public class MealDetail extends BaseActivity implements View.OnClickListener, Da
         // The month is zero-based, as Calendar expects.
         calendar.clear();
         calendar.set(year, month, day);
-        Date d=calendar.getTime();
-        String date = dateFormat.format(d);
+        String date = dateFormat.format(calendar.getTime());
 
         // dateButton selects the field: 0 for start, 1 for end. The initial -1 matches no case.
         switch (dateButton) {
@@ -791,8 +790,7 @@ public class MealDetail extends BaseActivity implements View.OnClickListener, Da
         setMealType("1", true);
 
         long nowTime = System.currentTimeMillis();
-        String vf = formatValidTime(nowTime);
-        setMealVailidtyFrom(vf);
+        setMealVailidtyFrom(formatValidTime(nowTime));
         setMealValidityTo(genNextYearDate(nowTime));
         setMealPreorderType("0", true);
         setMealPreorderTime("1");
@@ -994,17 +992,17 @@ public class MealDetail extends BaseActivity implements View.OnClickListener, Da
         if (!CommonUtil.isEmpty(preorderTime)) {
             long s = Long.parseLong(preorderTime);
             final double d = 24 * 60 * 60;
-            double hour = s * 1.0 / d;
-            meal_preorder_time.setText(hour + "");
+            double days = s * 1.0 / d;
+            meal_preorder_time.setText(days + "");
         }
     }
 
     private String getMealPreorderTime() {
         String ret = meal_preorder_time.getText().toString();
         if (!CommonUtil.isEmpty(ret)) {
-            double hour = Double.parseDouble(ret);
+            double days = Double.parseDouble(ret);
             final double d = 24 * 60 * 60;
-            long time = (long) (hour * d);
+            long time = (long) (days * d);
             ret = time + "";
         }
         return ret;
@@ -1129,12 +1127,12 @@ public class MealDetail extends BaseActivity implements View.OnClickListener, Da
     }
 
     // hides every option of the group except the checked one
-    private void visibleNoCheck(RadioGroup ex_type) {
-        if (ex_type != null) {
-            int count = ex_type.getChildCount();
-            int checkId = ex_type.getCheckedRadioButtonId();
+    private void visibleNoCheck(RadioGroup group) {
+        if (group != null) {
+            int count = group.getChildCount();
+            int checkId = group.getCheckedRadioButtonId();
             for (int i = 0; i < count; i++) {
-                View view = ex_type.getChildAt(i);
+                View view = group.getChildAt(i);
                 // Every child whose id differs from the checked id is hidden, including children
                 // that are not radio buttons.
                 if (checkId != view.getId()) {

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.dorvitix.dorvitixBC.R;
 import com.dorvitix.dorvitixBC.app.MyApplication;
 import com.dorvitix.dorvitixBC.javabean.ConsumeTicketData;
@@ -27,9 +26,9 @@ import com.dorvitix.dorvitixBC.utils.NetManager;
 public class OrderInfoActivity extends BaseActivity implements View.OnClickListener {
     TextView title;
     ImageView back, ok_img;
-    TextView order_num, order_name, order_ticket, order_use_time, description;
+    TextView order_price, order_name, order_ticket, order_use_time, description;
     Button submit_btn;
-    Gson_QrcodeScan cd;
+    Gson_QrcodeScan scan;
     Resources res;
 
     @Override
@@ -38,9 +37,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         res = getResources();
         title = (TextView) findViewById(R.id.main_title_txt);
         ok_img = (ImageView) findViewById(R.id.check_img);
-        // The field names do not match their content: order_num shows the price, order_name the
-        // meal name, and order_ticket the sequence.
-        order_num = (TextView) findViewById(R.id.ticket_name_txt);
+        // The view ids do not match their content: ticket_name_txt shows the price, ticket_txt the
+        // meal name, and ticket_num the sequence.
+        order_price = (TextView) findViewById(R.id.ticket_name_txt);
         order_name = (TextView) findViewById(R.id.ticket_txt);
         order_ticket = (TextView) findViewById(R.id.ticket_num);
         order_use_time = (TextView) findViewById(R.id.check_use_time);
@@ -72,19 +71,19 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         Bundle getBundle = this.getIntent().getExtras();
         if (getBundle != null) {
             String response = getBundle.getString("response");
-            // If the response is missing or empty, cd stays null, the fields stay blank, and
+            // If the response is missing or empty, scan stays null, the fields stay blank, and
             // submit does nothing. A reply without detail or meal also leaves the fields blank.
             if (response != null && !"".equals(response)) {
-                cd = MyApplication.gson.fromJson(response, Gson_QrcodeScan.class);
-                if (!CommonUtil.isEmpty(cd.data) && cd.data.detail != null && cd.data.detail.meal != null) {
-                    order_name.setText(cd.data.detail.meal.name);
-                    order_ticket.setText(cd.data.sequence);
-                    String time = CommonUtil.getTime(cd.data.detail.add_time);
+                scan = MyApplication.gson.fromJson(response, Gson_QrcodeScan.class);
+                if (!CommonUtil.isEmpty(scan.data) && scan.data.detail != null && scan.data.detail.meal != null) {
+                    order_name.setText(scan.data.detail.meal.name);
+                    order_ticket.setText(scan.data.sequence);
+                    String time = CommonUtil.getTime(scan.data.detail.add_time);
                     // Price text is "<d_price> <iso_code>", for example "9.90 EUR".
-                    String price = cd.data.detail.meal.d_price+" "+cd.data.detail.meal.currency.iso_code;
-                    order_num.setText(price);
+                    String price = scan.data.detail.meal.d_price+" "+scan.data.detail.meal.currency.iso_code;
+                    order_price.setText(price);
                     order_use_time.setText(time);
-                    description.setText(cd.data.detail.meal.description);
+                    description.setText(scan.data.detail.meal.description);
                 }
             }
         }
@@ -119,11 +118,11 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * and meal are all non-null; otherwise the tap is ignored.
      */
     private void cosumeOrder() {
-        if(cd != null && cd.data != null){
-            if( cd.data.detail != null ){
-                if( cd.data.detail.meal != null ){
-                    String uuid = cd.data.detail.meal.b_uuid;
-                    String ticket = cd.data.sequence;
+        if(scan != null && scan.data != null){
+            if( scan.data.detail != null ){
+                if( scan.data.detail.meal != null ){
+                    String uuid = scan.data.detail.meal.b_uuid;
+                    String ticket = scan.data.sequence;
                     // Both listeners dismiss this dialog, so it closes on success, failure and
                     // error.
                     showLoadingDialog();
@@ -131,9 +130,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onResponse(String response) {
                             dismissLoadingDialog();
-                            Gson gs = new Gson();
                             NetMessage<ConsumeTicketData> nm = NetMessage.fromJson(response, ConsumeTicketData.class);
-                            String message = nm.getMessage();
                             Log.d("tonet",response);
                             // Only code "0" closes the screen. Any other code shows a toast and
                             // keeps the screen open so the user can submit again.
