@@ -60,14 +60,14 @@ public class BillHistoryAdapter extends BaseAdapter {
         // The holder comes from the tag whether the row was just inflated or recycled. The code
         // below sets every field each time, so no value from an earlier row survives.
         Hold hold = (Hold) convertView.getTag();
-        BillHistoryData.Item const_item = data.get(position);
-        hold.time_txt.setText(const_item.end_date);
-        hold.iso_txt.setText(const_item.currency.iso_code);
-        hold.price_txt.setText(const_item.price);
-        Log.d("getttt", const_item.toString());
+        BillHistoryData.Item item = data.get(position);
+        hold.time_txt.setText(item.end_date);
+        hold.iso_txt.setText(item.currency.iso_code);
+        hold.price_txt.setText(item.price);
+        Log.d("getttt", item.toString());
         // Only a status of exactly "1" counts as settled; any other value shows unsettled. The
         // status must not be null.
-        if(const_item.status.equals("1")){
+        if(item.status.equals("1")){
             hold.is_over.setText(R.string.bill_settled);
 
         }else{
