@@ -26,9 +26,9 @@ public class EventsListAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private String iso;
 
-    public EventsListAdapter(Context context, List<Discount> goodsGroupList) {
+    public EventsListAdapter(Context context, List<Discount> eventList) {
         this.context = context;
-        this.eventList = goodsGroupList;
+        this.eventList = eventList;
         inflater = LayoutInflater.from(context);
     }
 
