@@ -80,7 +80,7 @@ public class DishGroupPinnedAdapter extends BaseAdapter implements PinnedSection
         ViewHolder2 holder2 = null;
         // Headers (-1) use the type1 layout. Every other type uses the type2 layout with an icon
         // and a divider.
-        if (type == -1) {
+        if (type == PinnedData.TYPE_SECTION) {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_disgroup_type1, viewGroup, false);
                 holder1 = new ViewHolder1();
@@ -195,7 +195,7 @@ public class DishGroupPinnedAdapter extends BaseAdapter implements PinnedSection
 
     @Override
     public boolean isItemViewTypePinned(int i) {
-        return i == -1;
+        return i == PinnedData.TYPE_SECTION;
     }
 
     /* 初始化 */
@@ -208,11 +208,11 @@ public class DishGroupPinnedAdapter extends BaseAdapter implements PinnedSection
         if (!CommonUtil.isEmpty(dishGroupList)) {
             PinnedData type1 = new PinnedData();
             type1.setP_name(TYPE1NAME);
-            type1.setP_type(-1);
+            type1.setP_type(PinnedData.TYPE_SECTION);
             data.add(type1);
             for (Gson_DishGroup dishGroup : dishGroupList) {
                 // The parsed Gson_DishGroup objects themselves are mutated and stored, not copies.
-                dishGroup.setP_type(-2);
+                dishGroup.setP_type(PinnedData.TYPE_NORMAL);
                 dishGroup.setP_name(dishGroup.name);
                 dishGroup.setP_groupid(0);
                 data.add(dishGroup);
@@ -221,13 +221,13 @@ public class DishGroupPinnedAdapter extends BaseAdapter implements PinnedSection
         if (!CommonUtil.isEmpty(rdisgrouplist)) {
             PinnedData type2 = new PinnedData();
             type2.setP_name(TYPE2NAME);
-            type2.setP_type(-1);
+            type2.setP_type(PinnedData.TYPE_SECTION);
             data.add(type2);
             if(rdisgrouplist!=null){
                 for (Gson_DishGroupRList rList : rdisgrouplist) {
                     rList.setP_name(rList.name);
                     rList.setP_groupid(1);
-                    rList.setP_type(-2);
+                    rList.setP_type(PinnedData.TYPE_NORMAL);
                     // An entry is skipped when a current group's refer_id equals its id, so groups
                     // already in the menu are not offered again. Example: a current group with
                     // refer_id "12" hides the entry with id 12.

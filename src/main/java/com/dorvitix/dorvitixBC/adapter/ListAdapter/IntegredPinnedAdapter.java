@@ -51,13 +51,13 @@ public class IntegredPinnedAdapter extends BaseAdapter implements PinnedSectionL
         int len=ingredient.size();
         for(int i=0;i<len;i++){
             Ingredient section=ingredient.get(i);
-            section.setP_type(-1);
+            section.setP_type(PinnedData.TYPE_SECTION);
             section.setP_name(section.name);
             data.add(section);
             int accLen=section.ingredient.size();
             for(int j=0;j<accLen;j++) {
                 Ingredient normal=section.ingredient.get(j);
-                normal.setP_type(-2);
+                normal.setP_type(PinnedData.TYPE_NORMAL);
                 // Each child records its section's id as its group id.
                 normal.setP_groupid(section.id);
                 normal.setP_name(normal.name);
@@ -105,7 +105,7 @@ public class IntegredPinnedAdapter extends BaseAdapter implements PinnedSectionL
 
     @Override
     public boolean isItemViewTypePinned(int i) {
-        return i == -1;
+        return i == PinnedData.TYPE_SECTION;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class IntegredPinnedAdapter extends BaseAdapter implements PinnedSectionL
         final PinnedData pinnedData=data.get(position);
         // init only produces -1 and -2.
         switch (pinnedData.getP_type()){
-            case -1:
+            case PinnedData.TYPE_SECTION:
                 if(view==null){
                     view=LayoutInflater.from(context).inflate(R.layout.item_disgroup_type1, viewGroup, false);
                     holder1=new ViewHolder1();
@@ -139,7 +139,7 @@ public class IntegredPinnedAdapter extends BaseAdapter implements PinnedSectionL
                 }
                 else holder1=(ViewHolder1)view.getTag();
                 break;
-            case -2:
+            case PinnedData.TYPE_NORMAL:
                 if(view==null){
                     view=LayoutInflater.from(context).inflate(R.layout.item_disgroup_type2, viewGroup, false);
                     holder2=new ViewHolder2();
