@@ -231,19 +231,19 @@ public class DishGroupPinnedAdapter extends BaseAdapter implements PinnedSection
                     // An entry is skipped when a current group's refer_id equals its id, so groups
                     // already in the menu are not offered again. Example: a current group with
                     // refer_id "12" hides the entry with id 12.
-                    boolean hasFlag = true;
+                    boolean notInMenu = true;
                     if (!CommonUtil.isEmpty(dishGroupList)) {
                         int len = dishGroupList.size();
                         for (int i = 0; i < len; i++) {
                             // Each refer_id must parse as a long; a null or non-numeric value
                             // throws NumberFormatException and aborts setData.
                             if(rList.id == Long.parseLong(dishGroupList.get(i).refer_id)) {
-                                hasFlag = false;
+                                notInMenu = false;
                                 break;
                             }
                         }
                     }
-                    if (hasFlag) data.add(rList);
+                    if (notInMenu) data.add(rList);
                 }
             }
         }
