@@ -220,12 +220,10 @@ public class MenuPagerAdapter extends BaseAdapter {
         }
         // Example: price "12", currency "EUR", num "2", unit "pcs" gives "12 EUR/2pcs". Before
         // setCurrency, the currency part is empty: "12 /pcs".
-        String price = (dishe.price.price + " " + currency
+        viewHolder.price.setText(dishe.price.price + " " + currency
                 + "/"
                 + num
                 + dishe.price.portionunit_name);
-
-        viewHolder.price.setText(price);
 
 
         return view;
