@@ -32,10 +32,9 @@ public class CustomRadioButton extends RadioButton {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.check_txt_view,
                 defStyle, 0);
-        // Indices 0 and 1 are the first two attributes of R.styleable.check_txt_view, the checked
-        // and unchecked colours. Both default to main_text.
-        checkColor = a.getColor(0, context.getResources().getColor(R.color.main_text));
-        unCheckColor = a.getColor(1, context.getResources().getColor(R.color.main_text));
+        // The checked and unchecked colours both default to main_text.
+        checkColor = a.getColor(R.styleable.check_txt_view_ctv_checkedColor, context.getResources().getColor(R.color.main_text));
+        unCheckColor = a.getColor(R.styleable.check_txt_view_ctv_uncheckedColor, context.getResources().getColor(R.color.main_text));
         a.recycle();
         LogPrint.iPrint(this, "color=", "checkColor=" + checkColor + ", unCheckColor=" + unCheckColor);
         // A button checked in XML was checked before the listener below existed, so it gets its
