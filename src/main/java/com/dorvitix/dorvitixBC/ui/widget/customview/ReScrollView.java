@@ -107,7 +107,6 @@ public class ReScrollView extends ScrollView {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float nowy = ev.getY();
-                    float f = nowy - oldY;
                     // Measured from the down point (or where scrolling reached the end), not the
                     // last move. Example: from y=100 to y=300, top = originalRect.top + 100.
                     int offsety = (int) (nowy - startY);
