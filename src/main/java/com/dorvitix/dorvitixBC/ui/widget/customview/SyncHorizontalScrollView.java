@@ -319,11 +319,11 @@ public class SyncHorizontalScrollView extends HorizontalScrollView implements Vi
      * Checking the tab fires the listener, which also moves the ViewPager to pos.
      */
     public void onPageSelect(int pos) {
-        stopAniman = true;
+        stopAnimation = true;
         selectItem(pos);
     }
 
-    boolean stopAniman = false;
+    boolean stopAnimation = false;
 
     private void setListener() {
         rg_nav_content.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
