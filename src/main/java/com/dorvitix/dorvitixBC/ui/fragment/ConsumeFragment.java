@@ -56,8 +56,7 @@ public class ConsumeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_certificate, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_certificate, null);
     }
 
     @Override

@@ -51,9 +51,7 @@ public class MenuPagerFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_menupager, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_menupager, container, false);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null root the layout's own layout_ attributes are dropped.
-        View view = inflater.inflate(R.layout.fragment_order, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_order, null);
     }
 
     @Override

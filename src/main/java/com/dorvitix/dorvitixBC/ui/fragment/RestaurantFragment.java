@@ -44,8 +44,7 @@ public class RestaurantFragment extends BaseFragment implements
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_restaurant, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_restaurant, null);
     }
 
     @Override

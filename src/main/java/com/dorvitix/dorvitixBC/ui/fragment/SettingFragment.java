@@ -56,9 +56,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater
+        return inflater
                 .inflate(R.layout.fragment_setting, container, false);
-        return view;
     }
 
     @Override
