@@ -110,7 +110,7 @@ public class InputStringFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_title_back:
-                observable.notifyObservers(new Message(1));
+                observable.notifyObservers(new Message(Message.METHOD_FINISH));
                 break;
             case R.id.save_tv:
                 commit();
@@ -129,7 +129,7 @@ public class InputStringFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void commitToObserver() {
-        observable.notifyObservers(new Message(2, getString()));
+        observable.notifyObservers(new Message(Message.METHOD_COMMIT, getString()));
     }
 
     /**
@@ -143,7 +143,7 @@ public class InputStringFragment extends BaseFragment implements View.OnClickLis
             ret = false;
         } else if (getString().equals(hint)) {
             ret = false;
-            observable.notifyObservers(new Message(1));
+            observable.notifyObservers(new Message(Message.METHOD_FINISH));
         }
         return ret;
     }

@@ -259,7 +259,7 @@ public class RestaurantDetailFragment extends BaseFragment implements View.OnCli
             case R.id.main_title_back:
                 LogPrint.iPrint(this, "RestaurantDetailFragment", "finish()_observerCount=" + observable.countObservers());
                 observable.hasChanged();
-                observable.notifyObservers(new Message(1));
+                observable.notifyObservers(new Message(Message.METHOD_FINISH));
                 break;
             case R.id.detail_name:
                 requestModRestaurant(1);
