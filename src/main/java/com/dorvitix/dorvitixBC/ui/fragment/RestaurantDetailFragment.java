@@ -262,16 +262,16 @@ public class RestaurantDetailFragment extends BaseFragment implements View.OnCli
                 observable.notifyObservers(new Message(Message.METHOD_FINISH));
                 break;
             case R.id.detail_name:
-                requestModRestaurant(1);
+                requestModRestaurant(RestaurantDetailActivity.TYPE_MODE_NAME);
                 break;
             case R.id.detail_address:
-                requestModRestaurant(2);
+                requestModRestaurant(RestaurantDetailActivity.TYPE_MODE_ADDRESS);
                 break;
             case R.id.detail_phone:
-                requestModRestaurant(3);
+                requestModRestaurant(RestaurantDetailActivity.TYPE_MODE_PHONE);
                 break;
             case R.id.detail_email:
-                requestModRestaurant(4);
+                requestModRestaurant(RestaurantDetailActivity.TYPE_MODE_EMAIL);
                 break;
             case R.id.album:
                 openImagesUI();
@@ -404,7 +404,7 @@ public class RestaurantDetailFragment extends BaseFragment implements View.OnCli
     @Override
     public void onPhotoUploadComplete(Bitmap bitmap, String bitmapUUID) {
         if (detailActivity != null) {
-            setModType(6);
+            setModType(RestaurantDetailActivity.TYPE_MODE_PIC);
             detailActivity.handlerCommit(bitmapUUID, null);
         }
     }
