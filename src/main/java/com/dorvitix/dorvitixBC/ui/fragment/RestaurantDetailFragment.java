@@ -313,7 +313,7 @@ public class RestaurantDetailFragment extends BaseFragment implements View.OnCli
             observable.addObserver(observer);
     }
 
-    public void removeObServable(Observer observer) {
+    public void removeObserver(Observer observer) {
         observable.deleteObserver(observer);
     }
 
