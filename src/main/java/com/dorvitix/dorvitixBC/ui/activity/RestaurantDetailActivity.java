@@ -152,7 +152,7 @@ public class RestaurantDetailActivity extends BaseActivity implements Observer{
                 break;
             case TYPE_MODE_PHONE:
                 title = getString(R.string.restaurant_phone);
-                hint = detailFragment.getShopPhoto();
+                hint = detailFragment.getShopPhone();
                 break;
             case TYPE_MODE_EMAIL:
                 title = getString(R.string.restaurant_email);

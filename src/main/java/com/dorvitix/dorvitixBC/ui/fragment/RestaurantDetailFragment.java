@@ -237,7 +237,7 @@ public class RestaurantDetailFragment extends BaseFragment implements View.OnCli
         return ret;
     }
 
-    public String getShopPhoto() {
+    public String getShopPhone() {
         String ret = "";
         if (data != null) {
             ret = data.data.business.phone;
