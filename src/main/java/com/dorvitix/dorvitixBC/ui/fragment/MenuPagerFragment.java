@@ -339,8 +339,8 @@ public class MenuPagerFragment extends BaseFragment implements View.OnClickListe
     public void onLoadMore() {
     }
 
-    public void setDebug(int taplace) {
-        this.debugTag = taplace + "";
+    public void setDebug(int page) {
+        this.debugTag = page + "";
     }
 
     @Override
