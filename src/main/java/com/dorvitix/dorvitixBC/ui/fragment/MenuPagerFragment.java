@@ -178,11 +178,9 @@ public class MenuPagerFragment extends BaseFragment implements View.OnClickListe
     public void reStart() {
         if (swipeRefreshLayout != null) {
             try {
-                Context context;
-                context = this.context.createPackageContext(this.context.getPackageName(), Context.CONTEXT_INCLUDE_CODE);
+                Context context = this.context.createPackageContext(this.context.getPackageName(), Context.CONTEXT_INCLUDE_CODE);
                 ClassLoader loader = context.getClassLoader();
-                Class<?> aClass = null;
-                aClass = Class.forName("android.support.v4.widget.SwipeRefreshLayout", true, loader);
+                Class<?> aClass = Class.forName("android.support.v4.widget.SwipeRefreshLayout", true, loader);
                 // Every declared field is made accessible and its name logged; only mCircleView is
                 // used below.
                 Field[] declaredFields = aClass.getDeclaredFields();
