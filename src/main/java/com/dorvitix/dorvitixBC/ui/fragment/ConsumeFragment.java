@@ -253,9 +253,9 @@ public class ConsumeFragment extends BaseFragment implements View.OnClickListene
      */
     private void openOrderInfoUI(String response) {
         Intent orderInfo = new Intent(context, OrderInfoActivity.class);
-        Bundle rparams = new Bundle();
-        rparams.putString("response", response);
-        orderInfo.putExtras(rparams);
+        Bundle bundle = new Bundle();
+        bundle.putString("response", response);
+        orderInfo.putExtras(bundle);
         startActivity(orderInfo);
     }
 
