@@ -185,11 +185,11 @@ public class MenuPagerAdapter extends BaseAdapter {
         if (!CommonUtil.isEmpty(dishe.cooktechnique_ids)) {
 
             StringBuilder sb = new StringBuilder();
-            String str[] = dishe.cooktechnique_ids.split(",");
+            String cook_ids[] = dishe.cooktechnique_ids.split(",");
 
-            for (int i = 0; i < str.length; i++) {
+            for (int i = 0; i < cook_ids.length; i++) {
                 int publicSize = publicData.cooktechnique.size();
-                String id = str[i];
+                String id = cook_ids[i];
                 for (int j = 0; j < publicSize; j++) {
                     Cooktechnique cooktechnique = publicData.cooktechnique
                             .get(j);
