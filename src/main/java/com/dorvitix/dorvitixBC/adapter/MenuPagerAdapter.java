@@ -185,11 +185,11 @@ public class MenuPagerAdapter extends BaseAdapter {
         if (!CommonUtil.isEmpty(dishe.cooktechnique_ids)) {
 
             StringBuilder sb = new StringBuilder();
-            String str[] = dishe.cooktechnique_ids.split(",");
+            String cook_ids[] = dishe.cooktechnique_ids.split(",");
 
-            for (int i = 0; i < str.length; i++) {
+            for (int i = 0; i < cook_ids.length; i++) {
                 int publicSize = publicData.cooktechnique.size();
-                String id = str[i];
+                String id = cook_ids[i];
                 for (int j = 0; j < publicSize; j++) {
                     Cooktechnique cooktechnique = publicData.cooktechnique
                             .get(j);
@@ -220,12 +220,10 @@ public class MenuPagerAdapter extends BaseAdapter {
         }
         // Example: price "12", currency "EUR", num "2", unit "pcs" gives "12 EUR/2pcs". Before
         // setCurrency, the currency part is empty: "12 /pcs".
-        String price = (dishe.price.price + " " + currency
+        viewHolder.price.setText(dishe.price.price + " " + currency
                 + "/"
                 + num
                 + dishe.price.portionunit_name);
-
-        viewHolder.price.setText(price);
 
 
         return view;

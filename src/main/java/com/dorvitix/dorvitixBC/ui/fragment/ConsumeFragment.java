@@ -56,8 +56,7 @@ public class ConsumeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_certificate, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_certificate, null);
     }
 
     @Override
@@ -254,9 +253,9 @@ public class ConsumeFragment extends BaseFragment implements View.OnClickListene
      */
     private void openOrderInfoUI(String response) {
         Intent orderInfo = new Intent(context, OrderInfoActivity.class);
-        Bundle rparams = new Bundle();
-        rparams.putString("response", response);
-        orderInfo.putExtras(rparams);
+        Bundle bundle = new Bundle();
+        bundle.putString("response", response);
+        orderInfo.putExtras(bundle);
         startActivity(orderInfo);
     }
 

@@ -51,9 +51,7 @@ public class MenuPagerFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_menupager, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_menupager, container, false);
     }
 
     @Override
@@ -180,11 +178,9 @@ public class MenuPagerFragment extends BaseFragment implements View.OnClickListe
     public void reStart() {
         if (swipeRefreshLayout != null) {
             try {
-                Context context;
-                context = this.context.createPackageContext(this.context.getPackageName(), Context.CONTEXT_INCLUDE_CODE);
+                Context context = this.context.createPackageContext(this.context.getPackageName(), Context.CONTEXT_INCLUDE_CODE);
                 ClassLoader loader = context.getClassLoader();
-                Class<?> aClass = null;
-                aClass = Class.forName("android.support.v4.widget.SwipeRefreshLayout", true, loader);
+                Class<?> aClass = Class.forName("android.support.v4.widget.SwipeRefreshLayout", true, loader);
                 // Every declared field is made accessible and its name logged; only mCircleView is
                 // used below.
                 Field[] declaredFields = aClass.getDeclaredFields();
@@ -341,8 +337,8 @@ public class MenuPagerFragment extends BaseFragment implements View.OnClickListe
     public void onLoadMore() {
     }
 
-    public void setDebug(int taplace) {
-        this.debugTag = taplace + "";
+    public void setDebug(int page) {
+        this.debugTag = page + "";
     }
 
     @Override
