@@ -169,7 +169,7 @@ public class ShopDetailActivity extends BaseActivity implements Observer {
                 break;
             case TYPE_MODE_PHONE:
                 title = getString(R.string.shop_phone);
-                hint = detailFragment.getShopPhoto();
+                hint = detailFragment.getShopPhone();
                 break;
             case TYPE_MODE_EMAIL:
                 title = getString(R.string.shop_email);

@@ -413,7 +413,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
         return ret;
     }
 
-    public String getShopPhoto() {
+    public String getShopPhone() {
         String ret = "";
         if (data != null) {
             ret = data.business.phone;
