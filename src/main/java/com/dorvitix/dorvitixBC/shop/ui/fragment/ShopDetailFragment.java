@@ -441,7 +441,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public boolean shouldInterceptTouchEvent(MotionEvent ev, boolean moving, float diffX, float diffY) {
 
-        boolean trs = false;
+        boolean intercept = false;
         // Once a drag is being handled, later moves stay with it. Otherwise a move is taken only
         // if its horizontal distance is within the touch slop. An upward finger move (diffY > 0)
         // is taken while the header is partly collapsed. A downward move is taken until the header
@@ -466,7 +466,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
             // the scroll view gets the move.
             mScrolled = false;
         }
-        return trs;
+        return intercept;
     }
 
     float mImageViewHeight = 0;
@@ -531,12 +531,12 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void onMoveMotionEvent(MotionEvent ev, float diffX, float diffY) {
-        int trs = (int) mImageViewHeight;
+        int maxScrollY = (int) mImageViewHeight;
         // Clamps the new translation to [-mImageViewHeight, 0], so dragging cannot pull the header
         // past either end.
         float translationY = ScrollUtils.getFloat(ViewHelper.getTranslationY(screen)
                         + diffY,
-                -trs, 0);
+                -maxScrollY, 0);
         // Offsets a copy of the event by the translation applied since the down event. The tracker
         // then measures finger speed in a fixed frame, not relative to the moving screen.
         MotionEvent e = MotionEvent.obtainNoHistory(ev);
@@ -603,13 +603,13 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
         // the loop stops.
         if (mScroller.computeScrollOffset()) {
             translationY = mScroller.getCurrY();
-            int trs = (int) mImageViewHeight;
+            int maxScrollY = (int) mImageViewHeight;
             // Positions outside the range are clamped to the nearest end, and that frame is still
             // drawn.
-            if (-trs <= translationY && translationY <= 0) {
+            if (-maxScrollY <= translationY && translationY <= 0) {
                 needsUpdate = true;
-            } else if (translationY < -trs) {
-                translationY = -trs;
+            } else if (translationY < -maxScrollY) {
+                translationY = -maxScrollY;
                 needsUpdate = true;
             } else if (0 < translationY) {
                 translationY = 0;
