@@ -114,14 +114,14 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 
         ShopFragmentGoods shopFragmentGoods = (ShopFragmentGoods) fm.findFragmentByTag(ShopFragmentGoods.class.getSimpleName());
         if (shopFragmentGoods == null) shopFragmentGoods = new ShopFragmentGoods();
-        ShopFragmentGroupList shopFragmentTypeManager = (ShopFragmentGroupList) fm.findFragmentByTag(ShopFragmentGroupList.class.getSimpleName());
-        if (shopFragmentTypeManager == null) shopFragmentTypeManager = new ShopFragmentGroupList();
-        shopFragmentTypeManager.setOptListener(this);
+        ShopFragmentGroupList shopFragmentGroupList = (ShopFragmentGroupList) fm.findFragmentByTag(ShopFragmentGroupList.class.getSimpleName());
+        if (shopFragmentGroupList == null) shopFragmentGroupList = new ShopFragmentGroupList();
+        shopFragmentGroupList.setOptListener(this);
         ShopFragmentSetting shopFragmentSetting = (ShopFragmentSetting) fm.findFragmentByTag(ShopFragmentSetting.class.getSimpleName());
         if (shopFragmentSetting == null) shopFragmentSetting = new ShopFragmentSetting();
 
         fragments.add(shopFragmentGoods);
-        fragments.add(shopFragmentTypeManager);
+        fragments.add(shopFragmentGroupList);
         fragments.add(shopFragmentSetting);
     }
 
@@ -166,8 +166,8 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
             case METHOD_ADDGROUP:
                 // This cast relies on METHOD_ADDGROUP being set only by menu position 1, which
                 // shows the group list fragment.
-                ShopFragmentGroupList fragmentTypeManager = (ShopFragmentGroupList) getCurrentFragment();
-                fragmentTypeManager.handlerAddGroup();
+                ShopFragmentGroupList fragmentGroupList = (ShopFragmentGroupList) getCurrentFragment();
+                fragmentGroupList.handlerAddGroup();
                 break;
         }
 
