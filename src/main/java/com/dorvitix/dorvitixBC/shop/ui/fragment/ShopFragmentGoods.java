@@ -51,7 +51,7 @@ public class ShopFragmentGoods extends BaseFragment implements ViewPager.OnPageC
     BlankView blankView;
     BusinessUuidParams businessUuidParams;
     List<GoodsGroupListData> tabList;
-    int i = 0;
+    int loadCount = 0;
     boolean loading = false;
     private int mode = 0;
     boolean modeIsChange = false;
@@ -105,9 +105,9 @@ public class ShopFragmentGoods extends BaseFragment implements ViewPager.OnPageC
                     // addAll. They keep tab i and page i bound to the same group.
                     initTabs();
                     setFragmentList();
-                    ShopFragmentGoods.this.i++;
-                    if (ShopFragmentGoods.this.i == 3) {
-                        ShopFragmentGoods.this.i = ShopFragmentGoods.this.i + 1 - 1;
+                    ShopFragmentGoods.this.loadCount++;
+                    if (ShopFragmentGoods.this.loadCount == 3) {
+                        ShopFragmentGoods.this.loadCount = ShopFragmentGoods.this.loadCount + 1 - 1;
                     }
                     tabView.setSomeParam(viewPager, tabs, (Activity) context);
                     myPagerAdapter.notifyDataSetChanged();
