@@ -304,7 +304,7 @@ public class ShopFragmentTypeManager extends BaseFragment implements ViewTreeObs
         int screenHeight = contantView.getRootView().getHeight();
         // Root height minus the visible frame height. For example, root 1920 with a frame from 100
         // to 1000 gives 1920 - 900 = 1020.
-        int i = screenHeight - (r.bottom - r.top);
+        int keyboardHeight = screenHeight - (r.bottom - r.top);
         int[] locations = new int[2];
         contantView.getLocationOnScreen(locations);
         return keyHight;
