@@ -123,7 +123,7 @@ public class ShopFragmentGoodsList extends BaseFragment implements OnChangeListe
                 Map<String, Object> map = new HashMap<>();
                 String num = gd.price.num;
                 String price = gd.price.price;
-                String pn = gd.price.portionunit_name;
+                String unitName = gd.price.portionunit_name;
                 // This is a string comparison, not a numeric one. "1", "0" and "05" sort at or
                 // before "1" and are dropped; "2" and "10" are kept.
                 if (CommonUtil.isEmpty(num) || "1".compareTo(num) >= 0) {
@@ -131,7 +131,7 @@ public class ShopFragmentGoodsList extends BaseFragment implements OnChangeListe
                 }
                 // Example: price "12", currency name "EUR", num "2", unit "kg" gives "12EUR/2kg".
                 // With num dropped it gives "12EUR/kg".
-                String fp = String.format("%s%s/%s%s", price, goodsData.currency.name, num, pn);
+                String fp = String.format("%s%s/%s%s", price, goodsData.currency.name, num, unitName);
                 map.put("price", fp);
                 map.put("icon", gd.cover);
                 map.put("title", gd.name);
