@@ -35,8 +35,8 @@ public abstract class PageView {
     public boolean equals(Object o) {
         boolean ret = false;
         if ((o != null) && (o instanceof PageView)) {
-            PageView tv = (PageView) o;
-            if (tv.getState() == getState()) {
+            PageView other = (PageView) o;
+            if (other.getState() == getState()) {
                 ret = true;
             }
         }
