@@ -129,17 +129,17 @@ public class ShopDetailActivity extends BaseActivity implements Observer {
             if (currentFragment == detailFragment) {
                 //处理详情界面
                 switch (msg.getMethod()) {
-                    case 1:
+                    case Message.METHOD_FINISH:
                         finish();
                         break;
                 }
             } else if (currentFragment == stringFragment) {
                 //处理输入界面界面
                 switch (msg.getMethod()) {
-                    case 1:
+                    case Message.METHOD_FINISH:
                         showFragment(stringFragment, detailFragment);
                         break;
-                    case 2:
+                    case Message.METHOD_COMMIT:
                         String string = stringFragment.getString();
                         handlerCommit(string, null);
                         break;

@@ -219,7 +219,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
                 LogPrint.iPrint(this, "RestaurantDetailFragment", "finish()_observerCount=" + observable.countObservers());
                 observable.hasChanged();
                 // Observers receive Message(1) when back is pressed; closing is left to them.
-                observable.notifyObservers(new Message(1));
+                observable.notifyObservers(new Message(Message.METHOD_FINISH));
                 break;
             case R.id.imageview_resdetail_pic:
                 LogPrint.iPrint(this, "RestaurantDetailFragment", "popupwindwo_show");
@@ -228,16 +228,16 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
             case R.id.detail_name:
                 // Edit type codes are 1 name, 2 address, 3 phone and 4 email. They are passed
                 // unchanged to the activity.
-                requestModRestaurant(1);
+                requestModRestaurant(ShopDetailActivity.TYPE_MODE_NAME);
                 break;
             case R.id.detail_address:
-                requestModRestaurant(2);
+                requestModRestaurant(ShopDetailActivity.TYPE_MODE_ADDRESS);
                 break;
             case R.id.detail_phone:
-                requestModRestaurant(3);
+                requestModRestaurant(ShopDetailActivity.TYPE_MODE_PHONE);
                 break;
             case R.id.detail_email:
-                requestModRestaurant(4);
+                requestModRestaurant(ShopDetailActivity.TYPE_MODE_EMAIL);
                 break;
             case R.id.album:
                 openImagesUI();
@@ -374,7 +374,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
         if (detailActivity != null) {
             // Type 6 must be set before handlerCommit, so the activity treats the commit as a
             // cover change.
-            setModType(6);
+            setModType(ShopDetailActivity.TYPE_MODE_PIC);
             detailActivity.handlerCommit(cover, null);
         }
     }
