@@ -509,7 +509,7 @@ public class ShopAddGoods extends BaseActivity implements View.OnClickListener,
 			Intent intent = new Intent(this, ModPriceActivity.class);
 			// Price fields are prefilled only when a goods detail has loaded, which happens in
 			// modify mode.
-			intent.putExtra(KEY_STATE, 1);
+			intent.putExtra(KEY_STATE, ModPriceActivity.STATE_NORMAL);
 			if (!CommonUtil.isEmpty(detailData)) {
 				intent.putExtra("unitid",
 						detailData.price.portionunit_id);

@@ -447,7 +447,7 @@ public class ShopModeAddGoodsActivty extends BaseActivity implements
 	public static final int REQ_PRICE = 10;
 	private void openModNameUI(){
 		Intent nameIntent = new Intent(this, InputStringActivity.class);
-		nameIntent.putExtra("type", 2);
+		nameIntent.putExtra("type", InputStringActivity.MODE_TEXT);
 		nameIntent.putExtra("title", getResources().getString(R.string.shop_name));
 		nameIntent.putExtra("hint", getShopName());
 		startActivityForResult(nameIntent, REQ_NAME);
@@ -455,7 +455,7 @@ public class ShopModeAddGoodsActivty extends BaseActivity implements
 
 	private void openWithStatePriceUI(){
 		Intent priceUI = new Intent(this,ModPriceActivity.class);
-		priceUI.putExtra("state", 1);
+		priceUI.putExtra("state", ModPriceActivity.STATE_NORMAL);
 		if (!CommonUtil.isEmpty(detailData)){
 			priceUI.putExtra("unitid", detailData.price.portionunit_id);
 			priceUI.putExtra("unit", detailData.price.portionunit_name);

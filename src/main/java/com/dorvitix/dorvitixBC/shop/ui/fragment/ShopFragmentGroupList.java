@@ -314,7 +314,7 @@ public class ShopFragmentGroupList extends BaseFragment implements XListView.IXL
         // 跳转
         Intent intent = new Intent(context, InputStringActivity.class);
         intent.putExtra("title", getResources().getString(R.string.shop_group_list));
-        intent.putExtra("type", 2);
+        intent.putExtra("type", InputStringActivity.MODE_TEXT);
         startActivityForResult(intent, REQ_NAME);
     }
 
