@@ -296,10 +296,10 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
         // State 1 shows "close" and 2 shows "add".
         if (getCurrentFragment() instanceof ShopFragmentTypeManager) {
             switch (state) {
-                case 1:
+                case ShopFragmentGroupList.MODE_SHOW:
                     right.setText(R.string.public_close);
                     break;
-                case 2:
+                case ShopFragmentGroupList.MODE_CLOSE:
                     right.setText(R.string.public_add);
                     break;
             }

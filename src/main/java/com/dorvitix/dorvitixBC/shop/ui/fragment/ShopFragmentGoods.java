@@ -53,7 +53,7 @@ public class ShopFragmentGoods extends BaseFragment implements ViewPager.OnPageC
     List<GoodsGroupListData> tabList;
     int loadCount = 0;
     boolean loading = false;
-    private int mode = 0;
+    private int mode = MODE_NORMAL;
     boolean modeIsChange = false;
 
     @Override
@@ -126,7 +126,7 @@ public class ShopFragmentGoods extends BaseFragment implements ViewPager.OnPageC
                     setFragmentList();
                     tabView.setSomeParam(viewPager, tabs, (Activity) context);
                     myPagerAdapter.notifyDataSetChanged();
-                    blankView.setState(1);
+                    blankView.setState(BlankPageView.STATE);
                     blankView.open();
                     loading = false;
                 }

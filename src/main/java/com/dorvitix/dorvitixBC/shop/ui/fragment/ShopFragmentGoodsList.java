@@ -187,9 +187,9 @@ public class ShopFragmentGoodsList extends BaseFragment implements OnChangeListe
     private void initUI() {
         // Editable bit clear maps to adapter state 2, set to 1.
         if ((state & STATE_EDITABLE) == 0) {
-            mAdapter.switchState(2);
+            mAdapter.switchState(NormalIconTextAdapter.STATE_CLOSE);
         } else {
-            mAdapter.switchState(1);
+            mAdapter.switchState(NormalIconTextAdapter.STATE_OPEN);
         }
     }
 
@@ -243,7 +243,7 @@ public class ShopFragmentGoodsList extends BaseFragment implements OnChangeListe
             Intent detailIntent = new Intent(context, ShopModeAddGoodsActivty.class);
             detailIntent.putExtra("id", goodsId);
             // Opens the detail screen with state 1; its result code is handled in resultHandler.
-            detailIntent.putExtra("state", 1);
+            detailIntent.putExtra("state", ShopModeAddGoodsActivty.STATE_MODIFY);
             startActivityForResult(detailIntent, REQ_DETAIL);
         }
     }
