@@ -29,8 +29,6 @@ public class GoodsData {
      * An empty response yields null, and malformed JSON makes Gson throw.
      */
     public static GoodsData paraseData(String response) {
-        GoodsData data = MyApplication.gson.fromJson(response, GoodsData.class);
-
-        return data;
+        return MyApplication.gson.fromJson(response, GoodsData.class);
     }
 }

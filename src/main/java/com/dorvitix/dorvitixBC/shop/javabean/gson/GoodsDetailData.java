@@ -13,8 +13,6 @@ public class GoodsDetailData {
      * Uses the shared MyApplication.gson. Fields bind by name, and an empty response yields null.
      */
     public static GoodsDetailData parseData(String response){
-        GoodsDetailData data = MyApplication.gson.fromJson(response,GoodsDetailData.class);
-
-        return data;
+        return MyApplication.gson.fromJson(response,GoodsDetailData.class);
     }
 }

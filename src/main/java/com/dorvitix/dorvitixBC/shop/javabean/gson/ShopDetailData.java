@@ -18,8 +18,6 @@ public class ShopDetailData {
      * shop and business stay null when the response omits them.
      */
     public static ShopDetailData parseData(String response) {
-        ShopDetailData ret = MyApplication.gson.fromJson(response, ShopDetailData.class);
-
-        return ret;
+        return MyApplication.gson.fromJson(response, ShopDetailData.class);
     }
 }
