@@ -60,8 +60,7 @@ public class GridViewNormalAdapter extends AbListBaseAdapter<List<Map<String, Ob
     }
 
     @Override protected View setView(int position, View convertView, ViewGroup parent) {
-        View v = LayoutInflater.from(context).inflate(R.layout.gridview_check, parent, false);
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.gridview_check, parent, false);
     }
 
     class ViewHolder extends AbsViewHolder {

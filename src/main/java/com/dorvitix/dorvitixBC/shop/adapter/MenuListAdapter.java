@@ -54,9 +54,8 @@ public class MenuListAdapter extends AbListBaseAdapter<List<Map<String, Object>>
     }
 
     @Override protected View setView(int position, View convertView, ViewGroup parent) {
-        View v =
-                LayoutInflater.from(context).inflate(R.layout.shop_item_menu_list, parent, false);
-        return v;
+        return LayoutInflater.from(context)
+                .inflate(R.layout.shop_item_menu_list, parent, false);
     }
 
     private class ViewHolder extends AbsViewHolder {

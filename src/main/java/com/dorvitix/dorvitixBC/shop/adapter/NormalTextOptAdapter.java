@@ -58,9 +58,8 @@ public class NormalTextOptAdapter extends AbListBaseAdapter<List<Map<String, Obj
     }
 
     @Override protected View setView(int position, View convertView, ViewGroup parent) {
-        View v =
-                LayoutInflater.from(context).inflate(R.layout.shop_item_type_manager, parent, false);
-        return v;
+        return LayoutInflater.from(context)
+                .inflate(R.layout.shop_item_type_manager, parent, false);
     }
 
     /**

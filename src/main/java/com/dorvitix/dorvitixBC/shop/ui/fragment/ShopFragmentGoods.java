@@ -58,8 +58,7 @@ public class ShopFragmentGoods extends BaseFragment implements ViewPager.OnPageC
 
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.shop_fragment_goods, container, false);
-        return view;
+        return inflater.inflate(R.layout.shop_fragment_goods, container, false);
     }
 
     @Override
