@@ -177,8 +177,7 @@ public class ListActivity extends BaseActivity implements ListView.OnItemClickLi
         }
 
         check_id = getIntent().getStringExtra(KEY_params_id);
-        String str = getIntent().getStringExtra(KEY_params_title);
-        title.setText(str);
+        title.setText(getIntent().getStringExtra(KEY_params_title));
         mAdapter = new GridViewNormalAdapter(ListActivity.this, mapList);
         listView.setAdapter(mAdapter);
 

@@ -140,8 +140,7 @@ public class ShopDetailActivity extends BaseActivity implements Observer {
                         showFragment(stringFragment, detailFragment);
                         break;
                     case Message.METHOD_COMMIT:
-                        String string = stringFragment.getString();
-                        handlerCommit(string, null);
+                        handlerCommit(stringFragment.getString(), null);
                         break;
                 }
             }

@@ -131,8 +131,7 @@ public class ShopFragmentGoodsList extends BaseFragment implements OnChangeListe
                 }
                 // Example: price "12", currency name "EUR", num "2", unit "kg" gives "12EUR/2kg".
                 // With num dropped it gives "12EUR/kg".
-                String fp = String.format("%s%s/%s%s", price, goodsData.currency.name, num, unitName);
-                map.put("price", fp);
+                map.put("price", String.format("%s%s/%s%s", price, goodsData.currency.name, num, unitName));
                 map.put("icon", gd.cover);
                 map.put("title", gd.name);
                 map.put(NormalIconTextAdapter.KEY_ID, gd.id);
