@@ -129,19 +129,18 @@ public class ShopDetailActivity extends BaseActivity implements Observer {
             if (currentFragment == detailFragment) {
                 //处理详情界面
                 switch (msg.getMethod()) {
-                    case 1:
+                    case Message.METHOD_FINISH:
                         finish();
                         break;
                 }
             } else if (currentFragment == stringFragment) {
                 //处理输入界面界面
                 switch (msg.getMethod()) {
-                    case 1:
+                    case Message.METHOD_FINISH:
                         showFragment(stringFragment, detailFragment);
                         break;
-                    case 2:
-                        String string = stringFragment.getString();
-                        handlerCommit(string, null);
+                    case Message.METHOD_COMMIT:
+                        handlerCommit(stringFragment.getString(), null);
                         break;
                 }
             }
@@ -169,7 +168,7 @@ public class ShopDetailActivity extends BaseActivity implements Observer {
                 break;
             case TYPE_MODE_PHONE:
                 title = getString(R.string.shop_phone);
-                hint = detailFragment.getShopPhoto();
+                hint = detailFragment.getShopPhone();
                 break;
             case TYPE_MODE_EMAIL:
                 title = getString(R.string.shop_email);

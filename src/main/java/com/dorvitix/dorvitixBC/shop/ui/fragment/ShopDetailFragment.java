@@ -219,7 +219,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
                 LogPrint.iPrint(this, "RestaurantDetailFragment", "finish()_observerCount=" + observable.countObservers());
                 observable.hasChanged();
                 // Observers receive Message(1) when back is pressed; closing is left to them.
-                observable.notifyObservers(new Message(1));
+                observable.notifyObservers(new Message(Message.METHOD_FINISH));
                 break;
             case R.id.imageview_resdetail_pic:
                 LogPrint.iPrint(this, "RestaurantDetailFragment", "popupwindwo_show");
@@ -228,16 +228,16 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
             case R.id.detail_name:
                 // Edit type codes are 1 name, 2 address, 3 phone and 4 email. They are passed
                 // unchanged to the activity.
-                requestModRestaurant(1);
+                requestModRestaurant(ShopDetailActivity.TYPE_MODE_NAME);
                 break;
             case R.id.detail_address:
-                requestModRestaurant(2);
+                requestModRestaurant(ShopDetailActivity.TYPE_MODE_ADDRESS);
                 break;
             case R.id.detail_phone:
-                requestModRestaurant(3);
+                requestModRestaurant(ShopDetailActivity.TYPE_MODE_PHONE);
                 break;
             case R.id.detail_email:
-                requestModRestaurant(4);
+                requestModRestaurant(ShopDetailActivity.TYPE_MODE_EMAIL);
                 break;
             case R.id.album:
                 openImagesUI();
@@ -374,7 +374,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
         if (detailActivity != null) {
             // Type 6 must be set before handlerCommit, so the activity treats the commit as a
             // cover change.
-            setModType(6);
+            setModType(ShopDetailActivity.TYPE_MODE_PIC);
             detailActivity.handlerCommit(cover, null);
         }
     }
@@ -413,7 +413,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
         return ret;
     }
 
-    public String getShopPhoto() {
+    public String getShopPhone() {
         String ret = "";
         if (data != null) {
             ret = data.business.phone;
@@ -441,7 +441,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public boolean shouldInterceptTouchEvent(MotionEvent ev, boolean moving, float diffX, float diffY) {
 
-        boolean trs = false;
+        boolean intercept = false;
         // Once a drag is being handled, later moves stay with it. Otherwise a move is taken only
         // if its horizontal distance is within the touch slop. An upward finger move (diffY > 0)
         // is taken while the header is partly collapsed. A downward move is taken until the header
@@ -466,7 +466,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
             // the scroll view gets the move.
             mScrolled = false;
         }
-        return trs;
+        return intercept;
     }
 
     float mImageViewHeight = 0;
@@ -531,12 +531,12 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void onMoveMotionEvent(MotionEvent ev, float diffX, float diffY) {
-        int trs = (int) mImageViewHeight;
+        int maxScrollY = (int) mImageViewHeight;
         // Clamps the new translation to [-mImageViewHeight, 0], so dragging cannot pull the header
         // past either end.
         float translationY = ScrollUtils.getFloat(ViewHelper.getTranslationY(screen)
                         + diffY,
-                -trs, 0);
+                -maxScrollY, 0);
         // Offsets a copy of the event by the translation applied since the down event. The tracker
         // then measures finger speed in a fixed frame, not relative to the moving screen.
         MotionEvent e = MotionEvent.obtainNoHistory(ev);
@@ -603,13 +603,13 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
         // the loop stops.
         if (mScroller.computeScrollOffset()) {
             translationY = mScroller.getCurrY();
-            int trs = (int) mImageViewHeight;
+            int maxScrollY = (int) mImageViewHeight;
             // Positions outside the range are clamped to the nearest end, and that frame is still
             // drawn.
-            if (-trs <= translationY && translationY <= 0) {
+            if (-maxScrollY <= translationY && translationY <= 0) {
                 needsUpdate = true;
-            } else if (translationY < -trs) {
-                translationY = -trs;
+            } else if (translationY < -maxScrollY) {
+                translationY = -maxScrollY;
                 needsUpdate = true;
             } else if (0 < translationY) {
                 translationY = 0;

@@ -51,15 +51,14 @@ public class ShopFragmentGoods extends BaseFragment implements ViewPager.OnPageC
     BlankView blankView;
     BusinessUuidParams businessUuidParams;
     List<GoodsGroupListData> tabList;
-    int i = 0;
+    int loadCount = 0;
     boolean loading = false;
-    private int mode = 0;
+    private int mode = MODE_NORMAL;
     boolean modeIsChange = false;
 
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.shop_fragment_goods, container, false);
-        return view;
+        return inflater.inflate(R.layout.shop_fragment_goods, container, false);
     }
 
     @Override
@@ -105,9 +104,9 @@ public class ShopFragmentGoods extends BaseFragment implements ViewPager.OnPageC
                     // addAll. They keep tab i and page i bound to the same group.
                     initTabs();
                     setFragmentList();
-                    ShopFragmentGoods.this.i++;
-                    if (ShopFragmentGoods.this.i == 3) {
-                        ShopFragmentGoods.this.i = ShopFragmentGoods.this.i + 1 - 1;
+                    ShopFragmentGoods.this.loadCount++;
+                    if (ShopFragmentGoods.this.loadCount == 3) {
+                        ShopFragmentGoods.this.loadCount = ShopFragmentGoods.this.loadCount + 1 - 1;
                     }
                     tabView.setSomeParam(viewPager, tabs, (Activity) context);
                     myPagerAdapter.notifyDataSetChanged();
@@ -126,7 +125,7 @@ public class ShopFragmentGoods extends BaseFragment implements ViewPager.OnPageC
                     setFragmentList();
                     tabView.setSomeParam(viewPager, tabs, (Activity) context);
                     myPagerAdapter.notifyDataSetChanged();
-                    blankView.setState(1);
+                    blankView.setState(BlankPageView.STATE);
                     blankView.open();
                     loading = false;
                 }

@@ -123,7 +123,7 @@ public class ShopFragmentGoodsList extends BaseFragment implements OnChangeListe
                 Map<String, Object> map = new HashMap<>();
                 String num = gd.price.num;
                 String price = gd.price.price;
-                String pn = gd.price.portionunit_name;
+                String unitName = gd.price.portionunit_name;
                 // This is a string comparison, not a numeric one. "1", "0" and "05" sort at or
                 // before "1" and are dropped; "2" and "10" are kept.
                 if (CommonUtil.isEmpty(num) || "1".compareTo(num) >= 0) {
@@ -131,8 +131,7 @@ public class ShopFragmentGoodsList extends BaseFragment implements OnChangeListe
                 }
                 // Example: price "12", currency name "EUR", num "2", unit "kg" gives "12EUR/2kg".
                 // With num dropped it gives "12EUR/kg".
-                String fp = String.format("%s%s/%s%s", price, goodsData.currency.name, num, pn);
-                map.put("price", fp);
+                map.put("price", String.format("%s%s/%s%s", price, goodsData.currency.name, num, unitName));
                 map.put("icon", gd.cover);
                 map.put("title", gd.name);
                 map.put(NormalIconTextAdapter.KEY_ID, gd.id);
@@ -187,9 +186,9 @@ public class ShopFragmentGoodsList extends BaseFragment implements OnChangeListe
     private void initUI() {
         // Editable bit clear maps to adapter state 2, set to 1.
         if ((state & STATE_EDITABLE) == 0) {
-            mAdapter.switchState(2);
+            mAdapter.switchState(NormalIconTextAdapter.STATE_CLOSE);
         } else {
-            mAdapter.switchState(1);
+            mAdapter.switchState(NormalIconTextAdapter.STATE_OPEN);
         }
     }
 
@@ -243,7 +242,7 @@ public class ShopFragmentGoodsList extends BaseFragment implements OnChangeListe
             Intent detailIntent = new Intent(context, ShopModeAddGoodsActivty.class);
             detailIntent.putExtra("id", goodsId);
             // Opens the detail screen with state 1; its result code is handled in resultHandler.
-            detailIntent.putExtra("state", 1);
+            detailIntent.putExtra("state", ShopModeAddGoodsActivty.STATE_MODIFY);
             startActivityForResult(detailIntent, REQ_DETAIL);
         }
     }
