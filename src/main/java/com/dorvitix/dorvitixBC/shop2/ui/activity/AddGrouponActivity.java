@@ -393,13 +393,12 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                 result = true;
             }
         } else if (item.getItemId() == R.id.action_preview) {
-            // Preview needs both URLs, which only an existing meal provides. preview_type 4 is
-            // passed to EventsPreview as is.
+            // Preview needs both URLs, which only an existing meal provides.
             if (!CommonUtil.isEmpty(preview_url) && !CommonUtil.isEmpty(share_url)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("share_url", share_url);
                 bundle.putString("preview_url", preview_url);
-                bundle.putInt("preview_type", 4);
+                bundle.putInt("preview_type", EventsPreview.MODE_GROUPON);
                 SwitchHelper.toActivity(this, EventsPreview.class, bundle);
             }
             result = true;

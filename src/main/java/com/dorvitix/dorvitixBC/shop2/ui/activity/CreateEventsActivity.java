@@ -294,7 +294,7 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                         Bundle bundle = new Bundle();
                         bundle.putString("share_url", share_url);
                         bundle.putString("preview_url", preview_url);
-                        bundle.putInt("preview_type", 5);
+                        bundle.putInt("preview_type", EventsPreview.MODE_EVENTS);
                         SwitchHelper.toActivity(this, EventsPreview.class, bundle);
                     }
                 }

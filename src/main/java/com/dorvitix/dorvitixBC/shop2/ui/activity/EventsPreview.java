@@ -52,8 +52,8 @@ public class EventsPreview extends ToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
         toolbar.setNavigationIcon(R.drawable.icon_back);
-        // A missing "preview_type" falls back to 1, which equals MODE_SHOP.
-        type = getIntent().getExtras().getInt("preview_type", 1);
+        // A missing "preview_type" falls back to MODE_SHOP.
+        type = getIntent().getExtras().getInt("preview_type", MODE_SHOP);
         switch (type){
             case MODE_SHOP:
 
