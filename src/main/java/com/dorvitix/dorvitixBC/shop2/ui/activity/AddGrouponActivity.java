@@ -532,10 +532,10 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                 loadPicContent();
                 break;
         }
-        // The result code is checked apart from the request code. Code 6 carries the chosen
+        // The result code is checked apart from the request code. MODE_TIME carries the chosen
         // validity range, and data is read without a null check.
         switch (resultCode) {
-            case 6:
+            case CreateEventsActivity.MODE_TIME:
                 startTime = data.getStringExtra("startTime");
                 endTime = data.getStringExtra("endTime");
                 txt_Time.setText(startTime + getString(R.string.to) + endTime);

@@ -92,7 +92,7 @@ public class TimeSetActivity extends ToolBarActivity implements View.OnClickList
             Intent intent = new Intent();
             intent.putExtra("startTime", startTime);
             intent.putExtra("endTime", endTime);
-            setResult(6, intent);
+            setResult(CreateEventsActivity.MODE_TIME, intent);
             finish();
         } else {
             ToastUtils.show(this, R.string.complete_info);
