@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvitix.dorvitixBC.R;
+import com.dorvitix.dorvitixBC.app.BuildConfig;
 import com.dorvitix.dorvitixBC.app.MyApplication;
 import com.dorvitix.dorvitixBC.javabean.AbsParams;
 import com.dorvitix.dorvitixBC.javabean.Net.NetClientHandler;
@@ -80,10 +81,10 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
         backImage.setOnClickListener(this);
         previewImage.setOnClickListener(this);
         saveImage.setOnClickListener(this);
-        // Businesses whose subcategory_id is not "102" never see the range row. createEvents()
-        // then forces the event to cover everything, so this check and the one there must stay in
-        // step.
-        if (!LoginHelper.getMineBussiness(this).business.subcategory_id.equals("102")) {
+        // Businesses whose subcategory_id is not SUBCATEGORY_SHOPPING never see the range row.
+        // createEvents() then forces the event to cover everything, so this check and the one
+        // there must stay in step.
+        if (!LoginHelper.getMineBussiness(this).business.subcategory_id.equals(BuildConfig.SUBCATEGORY_SHOPPING)) {
             findViewById(R.id.rl_eventsRange).setVisibility(View.GONE);
         }
         btn_delete = (Button) findViewById(R.id.btn_delete);
@@ -347,7 +348,7 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
         String uuid = LoginHelper.getMineBussiness(this).business.uuid;
         // Without a business uuid nothing is sent and the screen stays open.
         if (!CommonUtil.isEmpty(uuid)) {
-            if (!LoginHelper.getMineBussiness(this).business.subcategory_id.equals("102")) {
+            if (!LoginHelper.getMineBussiness(this).business.subcategory_id.equals(BuildConfig.SUBCATEGORY_SHOPPING)) {
                 // The range row is hidden for these businesses, so any earlier group or goods
                 // selection is cleared rather than sent with the event.
                 EventsAddParams.is_all_in = "1";
