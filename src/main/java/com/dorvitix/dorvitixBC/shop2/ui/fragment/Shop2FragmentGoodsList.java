@@ -32,7 +32,6 @@ import com.dorvitix.dorvitixBC.utils.CoverHelper;
 import com.dorvitix.dorvitixBC.utils.NetManager;
 import com.dorvitix.dorvitixBC.utils.SwitchHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -213,7 +212,7 @@ public class Shop2FragmentGoodsList extends Fragment {
 
                     }else {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("goodsInfo", (Serializable) goodsList.get(position));
+                        bundle.putSerializable("goodsInfo", goodsList.get(position));
                         // Clears the shared ImageList before the editor opens.
                         ImageList.getInstance().getList().clear();
                         SwitchHelper.toActivity(getActivity(), ShopAddGoodsActivity.class,bundle);
