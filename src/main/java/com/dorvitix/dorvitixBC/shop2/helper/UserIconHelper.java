@@ -24,13 +24,11 @@ public class UserIconHelper {
 
     private static String getTbImg(String value) {
         // An empty value gives "".
-        String ret = !CommonUtil.isEmpty(value) ? BuildConfig.host("http://img.sample.example") + "/" + value + ".jpg" : "";
-        return ret;
+        return !CommonUtil.isEmpty(value) ? BuildConfig.host("http://img.sample.example") + "/" + value + ".jpg" : "";
     }
 
     private static String getTbImg_s(String value) {
-        String ret = !CommonUtil.isEmpty(value) ? BuildConfig.host("http://img.sample.example") + "/" + value + "_s" + ".jpg" : "";
-        return ret;
+        return !CommonUtil.isEmpty(value) ? BuildConfig.host("http://img.sample.example") + "/" + value + "_s" + ".jpg" : "";
     }
 
 }

@@ -12,7 +12,6 @@ import com.dorvitix.dorvitixBC.utils.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Lets the user pick a start and an end date. Both are returned as "yyyy-MM-dd" strings in the
@@ -107,8 +106,7 @@ public class TimeSetActivity extends ToolBarActivity implements View.OnClickList
         // 0-based, as Calendar expects, so (2020, 0, 5) gives "2020-01-05".
         calendar.clear();
         calendar.set(year, month, day);
-        Date d = calendar.getTime();
-        String date = dateFormat.format(d);
+        String date = dateFormat.format(calendar.getTime());
         switch (dateButton) {
             case 0:
                 txt_start.setText(date);
