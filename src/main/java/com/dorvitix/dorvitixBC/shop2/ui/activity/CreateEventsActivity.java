@@ -31,7 +31,7 @@ import java.util.Map;
  * screen reads those fields back rather than keeping its own copy.
  */
 public class CreateEventsActivity extends BaseActivity implements View.OnClickListener {
-    private TextView txt_range, txt_from, txt_time, txt_condition;
+    private TextView txt_range, txt_form, txt_time, txt_condition;
     private String currencyName;
     /**
      * Used both as the request code for TimeSetActivity and as the result code checked in
@@ -68,7 +68,7 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         txt_range = (TextView) findViewById(R.id.txt_eventsRange);
-        txt_from = (TextView) findViewById(R.id.txt_eventsForm);
+        txt_form = (TextView) findViewById(R.id.txt_eventsForm);
         txt_time = (TextView) findViewById(R.id.txt_eventsTime);
         txt_condition = (TextView) findViewById(R.id.txt_eventsCondition);
         backImage = (ImageView) findViewById(R.id.back);
@@ -110,13 +110,13 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                 int type = Integer.parseInt(EventsAddParams.d_type);
                 switch (type) {
                     case 1:
-                        txt_from.setText(getString(R.string.shop_events_fullcut));
+                        txt_form.setText(getString(R.string.shop_events_fullcut));
                         break;
                     case 2:
-                        txt_from.setText(getString(R.string.shop_events_fullgifts));
+                        txt_form.setText(getString(R.string.shop_events_fullgifts));
                         break;
                     case 3:
-                        txt_from.setText(getString(R.string.shop_events_discount));
+                        txt_form.setText(getString(R.string.shop_events_discount));
                         break;
                 }
             } catch (Exception e) {
@@ -228,13 +228,13 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                                     int d_type = Integer.parseInt(eventsDetail.getD_type());
                                     switch (d_type) {
                                         case 1:
-                                            txt_from.setText(getString(R.string.shop_events_fullcut));
+                                            txt_form.setText(getString(R.string.shop_events_fullcut));
                                             break;
                                         case 2:
-                                            txt_from.setText(getString(R.string.shop_events_fullgifts));
+                                            txt_form.setText(getString(R.string.shop_events_fullgifts));
                                             break;
                                         case 3:
-                                            txt_from.setText(getString(R.string.shop_events_discount));
+                                            txt_form.setText(getString(R.string.shop_events_discount));
                                             break;
                                     }
                                 }
@@ -332,7 +332,7 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
         if (findViewById(R.id.rl_eventsRange).getVisibility() == View.VISIBLE
                 && txt_range.getText().toString().trim().equals("")) {
             ToastUtils.show(this, R.string.shop_events_select_rang);
-        } else if (txt_from.getText().toString().trim().equals("")) {
+        } else if (txt_form.getText().toString().trim().equals("")) {
             ToastUtils.show(this, R.string.shop_events_select_form);
         } else if (txt_condition.getText().toString().trim().equals("")) {
             ToastUtils.show(this, R.string.shop_events_select_condition);
