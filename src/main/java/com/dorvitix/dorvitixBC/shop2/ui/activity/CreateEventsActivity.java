@@ -279,7 +279,7 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                         break;
                     case R.id.save_view:
                         // Saving first requires every shown row to have some text.
-                        if (isTrue()) {
+                        if (allRowsFilled()) {
                             createEvents();
                         }
 
@@ -325,8 +325,8 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private boolean isTrue() {
-        boolean isTrue = false;
+    private boolean allRowsFilled() {
+        boolean filled = false;
         // Rows are checked in order range, form, condition, time. Only the first empty one is
         // reported.
         if (findViewById(R.id.rl_eventsRange).getVisibility() == View.VISIBLE
@@ -339,9 +339,9 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
         } else if (txt_time.getText().toString().trim().equals("")) {
             ToastUtils.show(this, R.string.shop_events_select_time);
         } else {
-            isTrue = true;
+            filled = true;
         }
-        return isTrue;
+        return filled;
     }
 
     private void createEvents() {
