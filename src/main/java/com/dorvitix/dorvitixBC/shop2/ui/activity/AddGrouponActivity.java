@@ -200,18 +200,18 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                 // detail and time can then not be changed, while pictures, use notes and
                 // precautions stay editable.
                 if (bundle == null)
-                    showViewPager(txt_Detail.getText().toString(), MODE_DETAIL);
+                    showEditor(txt_Detail.getText().toString(), MODE_DETAIL);
                 break;
             case R.id.rl_goodsName:
                 if (bundle == null)
-                    showViewPager(txt_Name.getText().toString(), MODE_NAME);
+                    showEditor(txt_Name.getText().toString(), MODE_NAME);
                 break;
             case R.id.rl_goodsContain:
-                showViewPager(txt_Contain.getText().toString(), MODE_CONTAIN);
+                showEditor(txt_Contain.getText().toString(), MODE_CONTAIN);
                 break;
             case R.id.rl_goodsDPrice:
                 if (bundle == null)
-                    showViewPager(txt_DPrice.getText().toString(), MODE_DPRICE);
+                    showEditor(txt_DPrice.getText().toString(), MODE_DPRICE);
                 break;
             case R.id.rl_goodsPic:
                 // A tap on the empty picture row clears the shared list before opening the picker.
@@ -225,18 +225,18 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                 SwitchHelper.toActivityForResult(this, GoodsPicShowList.class, null, 2);
                 break;
             case R.id.rl_goodsPrecaution:
-                showViewPager(txt_Precaution.getText().toString(), MODE_PRECAUTION);
+                showEditor(txt_Precaution.getText().toString(), MODE_PRECAUTION);
                 break;
             case R.id.rl_goodsPrice:
                 if (bundle == null)
-                    showViewPager(txt_Price.getText().toString(), MODE_PRICE);
+                    showEditor(txt_Price.getText().toString(), MODE_PRICE);
                 break;
             case R.id.rl_goodsTime:
                 if (bundle == null)
                     SwitchHelper.toActivityForResult(this, TimeSetActivity.class, null, 3);
                 break;
             case R.id.rl_goodsInstruction:
-                showViewPager(txt_Instruction.getText().toString(), MODE_INTRUCTION);
+                showEditor(txt_Instruction.getText().toString(), MODE_INTRUCTION);
                 break;
             case R.id.img_finish:
                 // The same finish button has two jobs. While the editor overlay is open, it copies
@@ -275,7 +275,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                             nt_notice = content;
                             break;
                     }
-                    hideViewPager();
+                    hideEditor();
                 } else {
                     modeGoods();
                 }
@@ -304,7 +304,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
      * Swaps the scroll form for a full-width text editor titled for the field. currentType records
      * which field the finish button will write back to.
      */
-    private void showViewPager(String text, int type) {
+    private void showEditor(String text, int type) {
         currentType = type;
         scroll.setVisibility(View.GONE);
         fl.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
      * Resetting currentType to -1 means a later finish tap without the overlay matches no edit
      * case.
      */
-    private void hideViewPager() {
+    private void hideEditor() {
         currentType = -1;
         fl.setVisibility(View.GONE);
         ll_detail.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
         // Back first closes an open editor and only leaves the screen when the form is showing.
         if (item.getItemId() == android.R.id.home) {
             if (fl.getVisibility() == View.VISIBLE) {
-                hideViewPager();
+                hideEditor();
                 result = true;
             } else {
                 finish();
