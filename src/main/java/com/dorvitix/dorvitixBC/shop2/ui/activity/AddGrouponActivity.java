@@ -261,7 +261,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                             description = content;
                             txt_Detail.setText(content);
                             break;
-                        // Contain text only updates its label. No field holds it, so modeGoods
+                        // Contain text only updates its label. No field holds it, so saveGroupon
                         // never sends it.
                         case MODE_CONTAIN:
                             txt_Contain.setText(content);
@@ -277,7 +277,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                     }
                     hideEditor();
                 } else {
-                    modeGoods();
+                    saveGroupon();
                 }
                 break;
         }
@@ -409,7 +409,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
         return result;
     }
 
-    private void modeGoods() {
+    private void saveGroupon() {
         if (!CommonUtil.isEmpty(uuid)) {
             if (bundle == null) {
                 if (params == null) {
