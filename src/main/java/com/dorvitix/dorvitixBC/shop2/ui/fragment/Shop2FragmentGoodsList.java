@@ -178,7 +178,7 @@ public class Shop2FragmentGoodsList extends Fragment {
             // Builds price text such as price "12", currency "EUR", num "1", unit "kg" giving
             // "12EUR/1kg". goodsData is set before any item exists, because the list is only
             // filled in onSuccess.
-            String fp = String.format("%s%s/%s%s", mDataList.get(position).price.price, goodsData.currency.name, mDataList.get(position).price.num, mDataList.get(position).price.portionunit_name);
+            String priceText = String.format("%s%s/%s%s", mDataList.get(position).price.price, goodsData.currency.name, mDataList.get(position).price.num, mDataList.get(position).price.portionunit_name);
             // Visibility is only set in selection mode, and it is reset in both branches because
             // holders are recycled.
             if (type == 2){
@@ -220,7 +220,7 @@ public class Shop2FragmentGoodsList extends Fragment {
 
                 }
             });
-            viewHolder.txt_price.setText(fp);
+            viewHolder.txt_price.setText(priceText);
         }
 
         @Override
