@@ -25,8 +25,8 @@ public class AdapterMessageResponse extends BaseAdapter {
     private Context context;
     private List<GsonMessageResponse.ResponseItem> dataList;
 
-    private int LEFT = 0;
-    private int RIGTH = 1;
+    private int RIGHT = 0;
+    private int LEFT = 1;
     private String icon;
     private String id;
     private String cover;
@@ -45,9 +45,9 @@ public class AdapterMessageResponse extends BaseAdapter {
         // Reversed index. Example: size 5, position 0 reads index 4. getType() must not be null.
         GsonMessageResponse.ResponseItem responseItem = dataList.get(dataList.size() - position - 1);
         if (responseItem.getType().equals("1")) {//1代表的是对方
-            return RIGTH;
-        } else {
             return LEFT;
+        } else {
+            return RIGHT;
         }
     }
 
