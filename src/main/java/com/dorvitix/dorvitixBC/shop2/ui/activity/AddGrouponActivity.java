@@ -200,18 +200,18 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                 // detail and time can then not be changed, while pictures, use notes and
                 // precautions stay editable.
                 if (bundle == null)
-                    showViewPager(txt_Detail.getText().toString(), MODE_DETAIL);
+                    showEditor(txt_Detail.getText().toString(), MODE_DETAIL);
                 break;
             case R.id.rl_goodsName:
                 if (bundle == null)
-                    showViewPager(txt_Name.getText().toString(), MODE_NAME);
+                    showEditor(txt_Name.getText().toString(), MODE_NAME);
                 break;
             case R.id.rl_goodsContain:
-                showViewPager(txt_Contain.getText().toString(), MODE_CONTAIN);
+                showEditor(txt_Contain.getText().toString(), MODE_CONTAIN);
                 break;
             case R.id.rl_goodsDPrice:
                 if (bundle == null)
-                    showViewPager(txt_DPrice.getText().toString(), MODE_DPRICE);
+                    showEditor(txt_DPrice.getText().toString(), MODE_DPRICE);
                 break;
             case R.id.rl_goodsPic:
                 // A tap on the empty picture row clears the shared list before opening the picker.
@@ -225,18 +225,18 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                 SwitchHelper.toActivityForResult(this, GoodsPicShowList.class, null, 2);
                 break;
             case R.id.rl_goodsPrecaution:
-                showViewPager(txt_Precaution.getText().toString(), MODE_PRECAUTION);
+                showEditor(txt_Precaution.getText().toString(), MODE_PRECAUTION);
                 break;
             case R.id.rl_goodsPrice:
                 if (bundle == null)
-                    showViewPager(txt_Price.getText().toString(), MODE_PRICE);
+                    showEditor(txt_Price.getText().toString(), MODE_PRICE);
                 break;
             case R.id.rl_goodsTime:
                 if (bundle == null)
                     SwitchHelper.toActivityForResult(this, TimeSetActivity.class, null, 3);
                 break;
             case R.id.rl_goodsInstruction:
-                showViewPager(txt_Instruction.getText().toString(), MODE_INTRUCTION);
+                showEditor(txt_Instruction.getText().toString(), MODE_INTRUCTION);
                 break;
             case R.id.img_finish:
                 // The same finish button has two jobs. While the editor overlay is open, it copies
@@ -261,7 +261,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                             description = content;
                             txt_Detail.setText(content);
                             break;
-                        // Contain text only updates its label. No field holds it, so modeGoods
+                        // Contain text only updates its label. No field holds it, so saveGroupon
                         // never sends it.
                         case MODE_CONTAIN:
                             txt_Contain.setText(content);
@@ -275,9 +275,9 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                             nt_notice = content;
                             break;
                     }
-                    hideViewPager();
+                    hideEditor();
                 } else {
-                    modeGoods();
+                    saveGroupon();
                 }
                 break;
         }
@@ -304,7 +304,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
      * Swaps the scroll form for a full-width text editor titled for the field. currentType records
      * which field the finish button will write back to.
      */
-    private void showViewPager(String text, int type) {
+    private void showEditor(String text, int type) {
         currentType = type;
         scroll.setVisibility(View.GONE);
         fl.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
      * Resetting currentType to -1 means a later finish tap without the overlay matches no edit
      * case.
      */
-    private void hideViewPager() {
+    private void hideEditor() {
         currentType = -1;
         fl.setVisibility(View.GONE);
         ll_detail.setVisibility(View.GONE);
@@ -386,20 +386,19 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
         // Back first closes an open editor and only leaves the screen when the form is showing.
         if (item.getItemId() == android.R.id.home) {
             if (fl.getVisibility() == View.VISIBLE) {
-                hideViewPager();
+                hideEditor();
                 result = true;
             } else {
                 finish();
                 result = true;
             }
         } else if (item.getItemId() == R.id.action_preview) {
-            // Preview needs both URLs, which only an existing meal provides. preview_type 4 is
-            // passed to EventsPreview as is.
+            // Preview needs both URLs, which only an existing meal provides.
             if (!CommonUtil.isEmpty(preview_url) && !CommonUtil.isEmpty(share_url)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("share_url", share_url);
                 bundle.putString("preview_url", preview_url);
-                bundle.putInt("preview_type", 4);
+                bundle.putInt("preview_type", EventsPreview.MODE_GROUPON);
                 SwitchHelper.toActivity(this, EventsPreview.class, bundle);
             }
             result = true;
@@ -410,7 +409,7 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
         return result;
     }
 
-    private void modeGoods() {
+    private void saveGroupon() {
         if (!CommonUtil.isEmpty(uuid)) {
             if (bundle == null) {
                 if (params == null) {
@@ -533,10 +532,10 @@ public class AddGrouponActivity extends ToolBarActivity implements View.OnClickL
                 loadPicContent();
                 break;
         }
-        // The result code is checked apart from the request code. Code 6 carries the chosen
+        // The result code is checked apart from the request code. MODE_TIME carries the chosen
         // validity range, and data is read without a null check.
         switch (resultCode) {
-            case 6:
+            case CreateEventsActivity.MODE_TIME:
                 startTime = data.getStringExtra("startTime");
                 endTime = data.getStringExtra("endTime");
                 txt_Time.setText(startTime + getString(R.string.to) + endTime);

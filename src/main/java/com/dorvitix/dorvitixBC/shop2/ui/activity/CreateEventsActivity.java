@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvitix.dorvitixBC.R;
+import com.dorvitix.dorvitixBC.app.BuildConfig;
 import com.dorvitix.dorvitixBC.app.MyApplication;
 import com.dorvitix.dorvitixBC.javabean.AbsParams;
 import com.dorvitix.dorvitixBC.javabean.Net.NetClientHandler;
@@ -30,7 +31,7 @@ import java.util.Map;
  * screen reads those fields back rather than keeping its own copy.
  */
 public class CreateEventsActivity extends BaseActivity implements View.OnClickListener {
-    private TextView txt_range, txt_from, txt_time, txt_condition;
+    private TextView txt_range, txt_form, txt_time, txt_condition;
     private String currencyName;
     /**
      * Used both as the request code for TimeSetActivity and as the result code checked in
@@ -67,7 +68,7 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         txt_range = (TextView) findViewById(R.id.txt_eventsRange);
-        txt_from = (TextView) findViewById(R.id.txt_eventsForm);
+        txt_form = (TextView) findViewById(R.id.txt_eventsForm);
         txt_time = (TextView) findViewById(R.id.txt_eventsTime);
         txt_condition = (TextView) findViewById(R.id.txt_eventsCondition);
         backImage = (ImageView) findViewById(R.id.back);
@@ -80,10 +81,10 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
         backImage.setOnClickListener(this);
         previewImage.setOnClickListener(this);
         saveImage.setOnClickListener(this);
-        // Businesses whose subcategory_id is not "102" never see the range row. createEvents()
-        // then forces the event to cover everything, so this check and the one there must stay in
-        // step.
-        if (!LoginHelper.getMineBussiness(this).business.subcategory_id.equals("102")) {
+        // Businesses whose subcategory_id is not SUBCATEGORY_SHOPPING never see the range row.
+        // createEvents() then forces the event to cover everything, so this check and the one
+        // there must stay in step.
+        if (!LoginHelper.getMineBussiness(this).business.subcategory_id.equals(BuildConfig.SUBCATEGORY_SHOPPING)) {
             findViewById(R.id.rl_eventsRange).setVisibility(View.GONE);
         }
         btn_delete = (Button) findViewById(R.id.btn_delete);
@@ -109,13 +110,13 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                 int type = Integer.parseInt(EventsAddParams.d_type);
                 switch (type) {
                     case 1:
-                        txt_from.setText(getString(R.string.shop_events_fullcut));
+                        txt_form.setText(getString(R.string.shop_events_fullcut));
                         break;
                     case 2:
-                        txt_from.setText(getString(R.string.shop_events_fullgifts));
+                        txt_form.setText(getString(R.string.shop_events_fullgifts));
                         break;
                     case 3:
-                        txt_from.setText(getString(R.string.shop_events_discount));
+                        txt_form.setText(getString(R.string.shop_events_discount));
                         break;
                 }
             } catch (Exception e) {
@@ -227,13 +228,13 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                                     int d_type = Integer.parseInt(eventsDetail.getD_type());
                                     switch (d_type) {
                                         case 1:
-                                            txt_from.setText(getString(R.string.shop_events_fullcut));
+                                            txt_form.setText(getString(R.string.shop_events_fullcut));
                                             break;
                                         case 2:
-                                            txt_from.setText(getString(R.string.shop_events_fullgifts));
+                                            txt_form.setText(getString(R.string.shop_events_fullgifts));
                                             break;
                                         case 3:
-                                            txt_from.setText(getString(R.string.shop_events_discount));
+                                            txt_form.setText(getString(R.string.shop_events_discount));
                                             break;
                                     }
                                 }
@@ -278,7 +279,7 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                         break;
                     case R.id.save_view:
                         // Saving first requires every shown row to have some text.
-                        if (isTrue()) {
+                        if (allRowsFilled()) {
                             createEvents();
                         }
 
@@ -294,7 +295,7 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
                         Bundle bundle = new Bundle();
                         bundle.putString("share_url", share_url);
                         bundle.putString("preview_url", preview_url);
-                        bundle.putInt("preview_type", 5);
+                        bundle.putInt("preview_type", EventsPreview.MODE_EVENTS);
                         SwitchHelper.toActivity(this, EventsPreview.class, bundle);
                     }
                 }
@@ -324,30 +325,30 @@ public class CreateEventsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private boolean isTrue() {
-        boolean isTrue = false;
+    private boolean allRowsFilled() {
+        boolean filled = false;
         // Rows are checked in order range, form, condition, time. Only the first empty one is
         // reported.
         if (findViewById(R.id.rl_eventsRange).getVisibility() == View.VISIBLE
                 && txt_range.getText().toString().trim().equals("")) {
             ToastUtils.show(this, R.string.shop_events_select_rang);
-        } else if (txt_from.getText().toString().trim().equals("")) {
+        } else if (txt_form.getText().toString().trim().equals("")) {
             ToastUtils.show(this, R.string.shop_events_select_form);
         } else if (txt_condition.getText().toString().trim().equals("")) {
             ToastUtils.show(this, R.string.shop_events_select_condition);
         } else if (txt_time.getText().toString().trim().equals("")) {
             ToastUtils.show(this, R.string.shop_events_select_time);
         } else {
-            isTrue = true;
+            filled = true;
         }
-        return isTrue;
+        return filled;
     }
 
     private void createEvents() {
         String uuid = LoginHelper.getMineBussiness(this).business.uuid;
         // Without a business uuid nothing is sent and the screen stays open.
         if (!CommonUtil.isEmpty(uuid)) {
-            if (!LoginHelper.getMineBussiness(this).business.subcategory_id.equals("102")) {
+            if (!LoginHelper.getMineBussiness(this).business.subcategory_id.equals(BuildConfig.SUBCATEGORY_SHOPPING)) {
                 // The range row is hidden for these businesses, so any earlier group or goods
                 // selection is cleared rather than sent with the event.
                 EventsAddParams.is_all_in = "1";
