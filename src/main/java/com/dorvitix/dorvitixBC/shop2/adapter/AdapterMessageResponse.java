@@ -100,7 +100,7 @@ public class AdapterMessageResponse extends BaseAdapter {
             imgUrl = CoverHelper.getCoverString(cover);
         }
         if(CommonUtil.isEmpty(imgUrl)){
-            holder.img.setImageURI(Uri.parse("res://drawable/2130837631"));
+            holder.img.setImageURI(Uri.parse("res://drawable/" + R.drawable.default_sm));
         }else{
             holder.img.setImageURI(Uri.parse(imgUrl));
         }

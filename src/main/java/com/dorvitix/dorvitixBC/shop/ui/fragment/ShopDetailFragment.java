@@ -283,7 +283,7 @@ public class ShopDetailFragment extends BaseFragment implements View.OnClickList
             observable.addObserver(observer);
     }
 
-    public void removeObServable(Observer observer) {
+    public void removeObserver(Observer observer) {
         observable.deleteObserver(observer);
     }
 

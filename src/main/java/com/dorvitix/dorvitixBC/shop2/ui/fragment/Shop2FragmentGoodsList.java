@@ -172,7 +172,7 @@ public class Shop2FragmentGoodsList extends Fragment {
             if (!CommonUtil.isEmpty(imgUrl)) {
                 viewHolder.img.setImageURI(Uri.parse(CoverHelper.getCoverString_400(imgUrl)));
             } else {
-                viewHolder.img.setImageURI(Uri.parse("res://drawable/2130837631"));
+                viewHolder.img.setImageURI(Uri.parse("res://drawable/" + R.drawable.default_sm));
             }
             viewHolder.txt_name.setText(mDataList.get(position).name);
             // Builds price text such as price "12", currency "EUR", num "1", unit "kg" giving
