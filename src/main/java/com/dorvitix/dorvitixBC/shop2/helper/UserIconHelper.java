@@ -16,7 +16,7 @@ public class UserIconHelper {
             // "3/25000_180.jpg".
             int section = Integer.parseInt(id) / 10000 + 1;
 
-            return UrlInterfaceHelper.getUrlByCode(1071)
+            return UrlInterfaceHelper.getUrlByCode(UrlInterfaceHelper.id.API_LOAD_UPAGE)
                     + section + "/" + id + "_" + "180" + ".jpg";
         }
         return getTbImg(coverstring);

@@ -215,7 +215,7 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
                 //顶部标题
                 PinnedData pinnedData = new PinnedData();
                 pinnedData.setP_name(context.getString(R.string.carte_current));
-                pinnedData.setP_type(-1);
+                pinnedData.setP_type(PinnedData.TYPE_SECTION);
                 datas.add(pinnedData);
 
                 int len = data.size();
@@ -225,7 +225,7 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
                     // carte item
                     PinnedData menuRow = new PinnedData();
                     menuRow.setP_name(dishMenu.name);
-                    menuRow.setP_type(-2);
+                    menuRow.setP_type(PinnedData.TYPE_NORMAL);
                     menuRow.setP_groupid(0);
                     // Menu and type ids arrive as strings. They must be numeric, or Long.parseLong
                     // throws while the list is being built.
@@ -256,7 +256,7 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
                 //顶部标题
                 PinnedData pinnedData = new PinnedData();
                 pinnedData.setP_name(context.getString(R.string.carte_addMore));
-                pinnedData.setP_type(-1);
+                pinnedData.setP_type(PinnedData.TYPE_SECTION);
                 datas.add(pinnedData);
 
                 int len = carteData.size();
@@ -267,7 +267,7 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
                     typeRow.setId(Long.parseLong(ct.id));
                     typeRow.setP_name(ct.name);
                     typeRow.setP_groupid(1);
-                    typeRow.setP_type(-2);
+                    typeRow.setP_type(PinnedData.TYPE_NORMAL);
                     datas.add(typeRow);
                 }
             }
@@ -279,7 +279,7 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
         @Override
         public boolean isItemViewTypePinned(int viewType) {
             // Only section headers stay pinned while the list scrolls.
-            return viewType == -1;
+            return viewType == PinnedData.TYPE_SECTION;
         }
 
         @Override
@@ -326,7 +326,7 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
 
             if (view == null) {
                 switch (type) {
-                    case -2:
+                    case PinnedData.TYPE_NORMAL:
                         holder2 = new ViewHolder2();
                         view = LayoutInflater.from(context).inflate(R.layout.item_disgroup_type2, parent, false);
                         holder2.textView = (TextView) view.findViewById(R.id.textView);
@@ -336,7 +336,7 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
                         view.setTag(holder2);
 
                         break;
-                    case -1:
+                    case PinnedData.TYPE_SECTION:
                         holder1 = new ViewHolder1();
                         view = LayoutInflater.from(context).inflate(R.layout.item_disgroup_type1, parent, false);
                         holder1.textView = (TextView) view.findViewById(R.id.textView);
@@ -363,7 +363,7 @@ public class SwitchMenuList extends BaseActivity implements View.OnClickListener
                 // 设置分割线的可见性
                 if (position < datas.size() -1) {
                     PinnedData pd = datas.get(position + 1);
-                    if (pd.getP_type() == -2) {
+                    if (pd.getP_type() == PinnedData.TYPE_NORMAL) {
                         holder2.divider.setVisibility(View.VISIBLE);
                     } else {
                         holder2.divider.setVisibility(View.GONE);
