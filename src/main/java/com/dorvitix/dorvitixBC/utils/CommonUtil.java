@@ -47,6 +47,11 @@ public class CommonUtil {
         return !isEmpty(s) && s.matches("[0-9]+");
     }
 
+    /** A price above zero, as digits with at most one point: "", "0.00" and "-5" fail, ".5" passes. */
+    public static boolean isPositivePrice(String s) {
+        return !isEmpty(s) && s.matches("\\d*\\.?\\d*") && Double.parseDouble("0" + s) > 0;
+    }
+
     /** Without a Context (SyncHorizontalScrollView asks before it has one): the system display density. */
     public static int dip2px(Context context, float dp) {
         if (context == null) {

@@ -229,8 +229,7 @@ public class ModPriceActivity extends BaseActivity implements View.OnClickListen
 	private void commitDefault(){
 		dishModParams.price=getPrice();
 		dishModParams.price_num=getNum();
-		// The price must be a number above zero: "", "0", "00" and "-5" are rejected, ".5" passes.
-		if(CommonUtil.isEmpty(dishModParams.price)||!dishModParams.price.matches("\\d*\\.?\\d*")||Double.parseDouble("0"+dishModParams.price)<=0){
+		if(!CommonUtil.isPositivePrice(dishModParams.price)){
 			ToastUtils.show(ModPriceActivity.this,R.string.dish_new_priceRequired);
 			return;
 		}

@@ -610,7 +610,7 @@ public class ShopModeAddGoodsActivty extends BaseActivity implements
 			ToastUtils.show(context, R.string.shop_addshop_name_requied);
 			ret = false;
 		}
-		else if (CommonUtil.isEmpty(addParams.price) || !addParams.price.matches("\\d*\\.?\\d*") || Double.parseDouble("0" + addParams.price) <= 0){
+		else if (!CommonUtil.isPositivePrice(addParams.price)){
 			ToastUtils.show(context, R.string.shop_addshop_price_requied);
 			ret = false;
 		}else if (CommonUtil.isEmpty(addParams.price_num)){
