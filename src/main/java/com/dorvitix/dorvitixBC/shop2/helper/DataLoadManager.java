@@ -89,12 +89,12 @@ public class DataLoadManager {
             InputStream is = MyApplication.appContext.getResources().getAssets().open("shopInfo"+lang, AssetManager.ACCESS_UNKNOWN);
             // Reads the asset in 8224-byte chunks and decodes the whole once, so no character is split.
             byte[] buffer = new byte[8224];
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int length;
             while ((length = is.read(buffer)) != -1) {
-                sb.write(buffer, 0, length);
+                bytes.write(buffer, 0, length);
             }
-            PreferenceUtil.commitString("shopInfo" + lang, sb.toString());
+            PreferenceUtil.commitString("shopInfo" + lang, bytes.toString());
             // The timestamp is also set for asset data, so the next network refresh waits out the
             // interval.
             PreferenceUtil.commitLong("shopInfoTime", System.currentTimeMillis());
